@@ -1,0 +1,6 @@
+package app.googlepay;
+
+public enum Environment {
+    Sandbox,
+    Production
+}

@@ -1,0 +1,6 @@
+package app.order;
+
+public class OrderBase {
+    public OrderBase() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.order.status;
+
+public class StatusText {
+    public StatusText() {
+    }
+
+    public String getText() {
+        throw null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package sg.com.brabera.mcdonalds.task;
+
+import sg.com.brabera.mcdonalds.api.ContentService;
+import sg.com.brabera.mcdonalds.cache.AppConfig;
+
+public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
+
+    private boolean forced;
+
+    public LoadCachedDataTask(TaskCallback<Void> callback, boolean forced) {
+        super(callback);
+        this.forced = forced;
+    }
+
+    @Override
+    protected Void runInBackground(Void... voids) throws Exception {
+        AppConfig appConfig = AppConfig.getInstance();
+        // Only fetch the links when none are cached yet
+        if (appConfig.getFollowUsLinks() == null || appConfig.getFollowUsLinks().isEmpty()) {
+            appConfig.setFollowUsLinks(ContentService.getFollowUsLinks(forced));
+        }
+        return null;
+    }
+}

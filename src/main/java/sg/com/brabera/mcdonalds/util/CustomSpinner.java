@@ -1,0 +1,22 @@
+package sg.com.brabera.mcdonalds.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+public class CustomSpinner extends Spinner
+{
+    public CustomSpinner(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setSelection(int position)
+    {
+        super.setSelection(position);
+        boolean sameSelected = position == getSelectedItemPosition();
+        if (sameSelected && getOnItemSelectedListener() != null)
+            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
+    }
+}

@@ -1,0 +1,44 @@
+package sg.com.brabera.wos.rests.v2.data.response.customer;
+
+import d.c.c.v.a;
+import d.c.c.v.c_2;
+
+public class ConsentInfo{
+	@c_2("sms_consent")
+	@a
+	private Boolean sms_consent;
+
+	@c_2("my_terms_20000103")
+	@a
+	private Boolean my_terms_20000103;
+
+	@c_2("email_consent")
+	@a
+	private Boolean email_consent;
+
+	public Boolean getEmail_consent() {
+		return email_consent;
+	}
+
+	public Boolean getMy_terms_20000103() {
+		return my_terms_20000103;
+	}
+
+	public Boolean getSms_consent() {
+		return sms_consent;
+	}
+
+	public void setEmail_consent(Boolean email_consent) {
+		this.email_consent = email_consent;
+	}
+
+	public void setMy_terms_20000103(Boolean my_terms_20000103) {
+		this.my_terms_20000103 = my_terms_20000103;
+	}
+
+	public void setSms_consent(Boolean sms_consent) {
+		this.sms_consent = sms_consent;
+	}
+		
+
+}
