@@ -1,13 +1,13 @@
 package sg.com.brabera.wos.rests.v2.data.business;
 
-import f.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlexureConstents {
     private Services services;
     private boolean consentToStoreAndProcess;
 
     public PlexureConstents(Services services, boolean consentToStoreAndProcess) {
-        Intrinsics.d(services, "services");
+        Intrinsics.checkNotNullParameter(services, "services");
         this.services = services;
         this.consentToStoreAndProcess = consentToStoreAndProcess;
     }
@@ -25,7 +25,7 @@ public final class PlexureConstents {
     }
 
     public final void setServices(Services services) {
-        Intrinsics.d(services, "<set-?>");
+        Intrinsics.checkNotNullParameter(services, "<set-?>");
         this.services = services;
     }
 }

@@ -1,19 +1,19 @@
 package sg.com.brabera.wos.rests.v2.data.response.customer;
 
-import d.c.c.v.a;
-import d.c.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ConsentInfo{
-	@c_2("sms_consent")
-	@a
+	@SerializedName("sms_consent")
+	@Expose
 	private Boolean sms_consent;
 
-	@c_2("my_terms_20000103")
-	@a
+	@SerializedName("my_terms_20000103")
+	@Expose
 	private Boolean my_terms_20000103;
 
-	@c_2("email_consent")
-	@a
+	@SerializedName("email_consent")
+	@Expose
 	private Boolean email_consent;
 
 	public Boolean getEmail_consent() {

@@ -1,14 +1,14 @@
 package sg.com.brabera.wos.rests.v2.data.response.customer;
 
-import d.c.c.v.a;
-import d.c.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import sg.com.brabera.wos.rests.v2.data.response.GenericResponse;
 
 public class ConsentResultResponse extends GenericResponse{
 	
-	@c_2("consentInfo")
-	@a
+	@SerializedName("consentInfo")
+	@Expose
 	private ConsentInfo consentInfo;
 
 	public ConsentInfo getConsentInfo() {
