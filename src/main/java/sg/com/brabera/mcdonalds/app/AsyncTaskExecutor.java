@@ -43,7 +43,7 @@ public class AsyncTaskExecutor {
     public static <Params> void executeOnExecutor(final Executor exec, final AsyncTask<Params, ?, ?> task,
                                                   final Params... params) {
 
-        if (task instanceof CallbackTask && ((CallbackTask<?>) task).hasNoCallback()) {
+        if (task instanceof CallbackTask && ((CallbackTask<?, ?, ?>) task).hasNoCallback()) {
             runningTasks.put(task.getClass().getName(), task);
         }
         task.executeOnExecutor(exec, params);

@@ -19,11 +19,16 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.lang.reflect.Field;
+
+import app.googlepay.Environment;
+import app.googlepay.GooglePaySettings;
 
 import sg.com.brabera.mcdonalds.DrawableResources;
 import sg.com.brabera.mcdonalds.StringResourceIds;
@@ -45,7 +50,7 @@ import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 
-public abstract class BaseApplication extends c.o.b_2 {
+public abstract class BaseApplication extends MultiDexApplication {
 
     public static BaseApplication getInstance() {
         return instance;
@@ -134,25 +139,25 @@ public abstract class BaseApplication extends c.o.b_2 {
             activityTracker.pendingIntent = intent;
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(activityTracker.stoppedActivity);
-            builder.v(DrawableResources.ic_notification);
-            builder.k(title);
-            builder.j(messageText);
-            builder.y(messageText);
-            builder.f(true);
-            builder.s(true);
+            builder.setSmallIcon(DrawableResources.ic_notification);
+            builder.setContentTitle(title);
+            builder.setContentText(messageText);
+            builder.setTicker(messageText);
+            builder.setAutoCancel(true);
+            builder.setOnlyAlertOnce(true);
 
 
             final Intent i = new Intent(getInstance(), getHomeActivityClass());
             final TaskStackBuilder stackBuilder = TaskStackBuilder.create(getInstance());
-            stackBuilder.d(i);
+            stackBuilder.addNextIntentWithParentStack(i);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                builder.i(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
             } else {
-                builder.i(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             final NotificationManager mNotificationManager = (NotificationManager) getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(notificationId, builder.b());
+            mNotificationManager.notify(notificationId, builder.build());
         }
     }
 
@@ -251,7 +256,7 @@ public abstract class BaseApplication extends c.o.b_2 {
         FormValidator.init(getApplicationContext());
         super.onCreate();
 
-        c.o.a.l(this);
+        MultiDex.install(this);
         registerActivityLifecycleCallbacks(activityTracker = new ActivityTracker());
 
         TimeoutAlarmScheduler.getInstance().cancelAlarms();
@@ -287,9 +292,9 @@ public abstract class BaseApplication extends c.o.b_2 {
         if (getCountryCode().equalsIgnoreCase("TW") && AppConfig.isSettingTrue(MarketUtils.ConfigKey.mobile_google_pay_enabled)) {
             String serverType = AppConfig.getSetting(MarketUtils.ConfigKey.googlepay_server_type);
             if (!TextUtils.isEmpty(serverType) && serverType.equalsIgnoreCase("sandbox")) {
-                j.a.a.a.b.d_2.d(getInstance(), j.a.a.a.b.c_2.Sandbox);
+                GooglePaySettings.init(getInstance(), Environment.Sandbox);
             } else if (!TextUtils.isEmpty(serverType) && serverType.equalsIgnoreCase("production")) {
-                j.a.a.a.b.d_2.d(getInstance(), j.a.a.a.b.c_2.Production);
+                GooglePaySettings.init(getInstance(), Environment.Production);
             }
         }
     }

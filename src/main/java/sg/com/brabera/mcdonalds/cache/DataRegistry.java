@@ -26,9 +26,7 @@ public class DataRegistry {
       }
       return altMenuData;
     } else {
-      if (menuData == null) {
-        menuData = new MenuData();
-      }
+      menuData = MenuData.getInstance();
       return menuData;
     }
   }
@@ -41,9 +39,7 @@ public class DataRegistry {
   }
 
   public MenuData getMenuData() {
-    if (menuData == null) {
-      menuData = new MenuData();
-    }
+    menuData = MenuData.getInstance();
     return menuData;
   }
 

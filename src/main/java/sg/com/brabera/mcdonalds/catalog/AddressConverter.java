@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.com.brabera.mcdonalds.cache.AppConfig;
-import sg.com.brabera.mcdonalds.util.AppProperties;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.mcdonalds.util.JsonUtils;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
@@ -99,7 +99,7 @@ public class AddressConverter {
         }
         requestMessage.setDeliveryTime(null);
         requestMessage.setExternalMarketCode(AppConfig.getSetting(ConfigKey.default_country));
-        requestMessage.setApplication(AppProperties.getProperty(AppProperties.PropertyKey.apa_application));
+        requestMessage.setApplication(ConfigProperties.getProperty(ConfigProperties.PropertyKey.apa_application));
         requestMessage.setLanguage(LocaleUtils.getCurrentLanguageTag());
 
         return JsonUtils.toJson(requestMessage);

@@ -3,7 +3,7 @@ package sg.com.brabera.mcdonalds.catalog;
 import java.util.List;
 import java.util.Locale;
 
-import sg.com.brabera.mcdonalds.Strings;
+import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
@@ -184,8 +184,8 @@ public class AddressFormatter {
         appendField(addr, address, MarketUtils.AddressField2.CITY, null, " ");
         appendField(addr, address, MarketUtils.AddressField2.DISTRICT, null, " ");
         appendField(addr, address, MarketUtils.AddressField2.BLOCK, null, " ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, Strings.title_field_address_lvl, " ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, Strings.title_field_address_unit, " ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, StringResourceIds.title_field_address_lvl, " ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, StringResourceIds.title_field_address_unit, " ");
         appendField(addr, address, MarketUtils.AddressField2.BUILDING, null, " ");
         return addr.toString();
     }
@@ -210,13 +210,13 @@ public class AddressFormatter {
 
     private String formatJordan(AddressInfo address) {
         StringBuffer addr = new StringBuffer();
-        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, Strings.text_address_city, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.AREA, Strings.text_address_area, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, Strings.text_address_street, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, Strings.text_address_house_no, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.BLOCK, Strings.text_address_block, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, Strings.text_address_level, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LANDMARK, Strings.text_address_landmark, null);
+        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, StringResourceIds.text_address_city, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.AREA, StringResourceIds.text_address_area, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, StringResourceIds.text_address_street, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, StringResourceIds.text_address_house_no, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.BLOCK, StringResourceIds.text_address_block, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, StringResourceIds.text_address_level, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LANDMARK, StringResourceIds.text_address_landmark, null);
         return addr.toString();
     }
 
@@ -252,22 +252,22 @@ public class AddressFormatter {
 
     private String formatLebanon(AddressInfo address) {
         StringBuffer addr = new StringBuffer();
-        appendLabeledField(addr, address, MarketUtils.AddressField2.STATE, Strings.text_address_area, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, Strings.text_address_city, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, Strings.text_address_street, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.BUILDING, Strings.text_address_building, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, Strings.text_address_level, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, Strings.text_address_unit_no, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.VILLA, Strings.text_address_villa, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.NEARESTRESTAURANT, Strings.text_address_nearest_restaurant, null);
+        appendLabeledField(addr, address, MarketUtils.AddressField2.STATE, StringResourceIds.text_address_area, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, StringResourceIds.text_address_city, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, StringResourceIds.text_address_street, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.BUILDING, StringResourceIds.text_address_building, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, StringResourceIds.text_address_level, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, StringResourceIds.text_address_unit_no, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.VILLA, StringResourceIds.text_address_villa, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.NEARESTRESTAURANT, StringResourceIds.text_address_nearest_restaurant, null);
         return addr.toString();
     }
 
     private String formatMalaysia(AddressInfo address) {
         StringBuffer addr = new StringBuffer();
-        appendField(addr, address, MarketUtils.AddressField2.BLOCK, StringUtils.getString(Strings.title_field_address_blk) + " ", ",");
-        appendField(addr, address, MarketUtils.AddressField2.LEVEL, StringUtils.getString(Strings.title_field_address_lvl) + " ", ",");
-        appendField(addr, address, MarketUtils.AddressField2.UNIT, StringUtils.getString(Strings.title_field_address_unit) + " ", "\n");
+        appendField(addr, address, MarketUtils.AddressField2.BLOCK, StringUtils.getString(StringResourceIds.title_field_address_blk) + " ", ",");
+        appendField(addr, address, MarketUtils.AddressField2.LEVEL, StringUtils.getString(StringResourceIds.title_field_address_lvl) + " ", ",");
+        appendField(addr, address, MarketUtils.AddressField2.UNIT, StringUtils.getString(StringResourceIds.title_field_address_unit) + " ", "\n");
         appendField(addr, address, MarketUtils.AddressField2.BUILDING, null, ",");
         appendField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, null, ",");
         appendField(addr, address, MarketUtils.AddressField2.STREETTYPE, null, " ");
@@ -297,13 +297,13 @@ public class AddressFormatter {
 
     private String formatQatar(AddressInfo address) {
         StringBuffer addr = new StringBuffer();
-        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, Strings.text_address_city, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.DISTRICT, Strings.text_address_district, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.ZIPCODE, Strings.text_address_zipcode, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, Strings.text_address_street, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, Strings.text_address_house_no, null);
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, Strings.text_address_level, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, Strings.text_address_unit_no, null);
+        appendLabeledField(addr, address, MarketUtils.AddressField2.CITY, StringResourceIds.text_address_city, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.DISTRICT, StringResourceIds.text_address_district, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.ZIPCODE, StringResourceIds.text_address_zipcode, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.STREET, StringResourceIds.text_address_street, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, StringResourceIds.text_address_house_no, null);
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, StringResourceIds.text_address_level, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, StringResourceIds.text_address_unit_no, null);
         return addr.toString();
     }
 
@@ -395,9 +395,9 @@ public class AddressFormatter {
 
     private String formatVietnam(AddressInfo address) {
         StringBuffer addr = new StringBuffer();
-        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, Strings.text_address_unit_no, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, Strings.text_address_level, ", ");
-        appendLabeledField(addr, address, MarketUtils.AddressField2.BLOCK, Strings.text_address_block, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.UNIT, StringResourceIds.text_address_unit_no, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.LEVEL, StringResourceIds.text_address_level, ", ");
+        appendLabeledField(addr, address, MarketUtils.AddressField2.BLOCK, StringResourceIds.text_address_block, ", ");
         appendField(addr, address, MarketUtils.AddressField2.BUILDING, null, ", ");
         appendField(addr, address, MarketUtils.AddressField2.HOUSENUMBER, null, ", ");
         appendField(addr, address, MarketUtils.AddressField2.STREET, null, ", ");

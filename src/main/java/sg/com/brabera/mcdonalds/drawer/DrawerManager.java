@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
-import sg.com.brabera.mcdonalds.util.AppConfig;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.ResourceLookup;
@@ -74,7 +74,7 @@ public class DrawerManager {
         String prefix = "drawer_items.";
         Map<String, String> items;
 
-        items = AppConfig.getPropertiesWithPrefix(prefix);
+        items = ConfigProperties.getPropertiesWithPrefix(prefix);
 
         int key = 0;
         primaryItems = new SparseArray<DrawerListItem>();
@@ -85,7 +85,7 @@ public class DrawerManager {
                 key = i;
             }
 
-            String value = AppConfig.getProperty(entry);
+            String value = ConfigProperties.getProperty(entry);
             
             // inclusion of the item in the primary and in the secondary item list
             boolean showMenuOrder = true;
@@ -253,7 +253,7 @@ public class DrawerManager {
                 String title = getStringResource(context, value + "_title");
                 String subtitle = getStringResource(context, value + "_subtitle");
 
-                String action = AppConfig.getProperty(value + ".action");
+                String action = ConfigProperties.getProperty(value + ".action");
                 int actionId = 0;
                 if (StringUtils.isEmpty(action)) {
                     LogUtils.logInfo(DrawerManager.class, "Missing action for item :" + value);
@@ -262,7 +262,7 @@ public class DrawerManager {
                 }
 
                 int iconId = ResourceLookup.getResourceId(DrawerManager.class, context, "drawable",
-                        AppConfig.getProperty(value + ".icon"));
+                        ConfigProperties.getProperty(value + ".icon"));
 
                 DrawerItem drawerItem = new DrawerItem(title, subtitle, actionId, iconId);
                 if (showMenuOrder) {

@@ -3,8 +3,8 @@ package sg.com.brabera.mcdonalds.task;
 import android.os.AsyncTask;
 
 import sg.com.brabera.mcdonalds.api.MenuService;
-import sg.com.brabera.mcdonalds.cache.DaypartCacheAccessor;
-import sg.com.brabera.mcdonalds.util.AppConfig;
+import sg.com.brabera.mcdonalds.cache.DaypartCache;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.wos.rests.v2.data.response.menu.GetAdditionalDaypartsResponse;
 
 public class LoadDaypartsTask extends AsyncTask<Void, Void, GetAdditionalDaypartsResponse> {
@@ -20,11 +20,11 @@ public class LoadDaypartsTask extends AsyncTask<Void, Void, GetAdditionalDaypart
     protected GetAdditionalDaypartsResponse doInBackground(Void... params) {
         GetAdditionalDaypartsResponse response = null;
         try {
-            AppConfig.load2();
+            ConfigProperties.load();
             response = MenuService.getAdditionalDayparts();
             // store response cache
             if (response != null) {
-                DaypartCacheAccessor.getInstance().getDaypartCache().setAdditionalDayparts(response.getAddtionalDayparts());
+                DaypartCache.getInstance().setAdditionalDayparts(response.getAddtionalDayparts());
             }
         } catch (Exception e) {
             e.printStackTrace();

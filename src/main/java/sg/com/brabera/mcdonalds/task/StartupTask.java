@@ -22,7 +22,7 @@ import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.PrefsHelper;
-import sg.com.brabera.mcdonalds.util.PropertyUtils;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 
 import sg.com.brabera.wos.rests.v2.data.Setting;
 import sg.com.brabera.wos.rests.v2.data.business.Advertisement;
@@ -206,12 +206,13 @@ public class StartupTask extends CallbackTask<Void, Void, Void> {
 	private void preloadData() {
 		AsyncTaskExecutor.executeByNetworkPool(new LoadOrderedCategoriesTask(null), new Void[]{});
 		AsyncTaskExecutor.executeByNetworkPool(new SyncLocaleTask(null), new Void[]{});
+		AsyncTaskExecutor.executeByNetworkPool(new LoadStoreLocationsTask(null), new Void[]{});
 	}
 
 	@Override
 	protected Void runInBackground(Void... voids) throws Exception {
 		try {
-			PropertyUtils.load();
+			ConfigProperties.load();
 			preloadData();
 			LocaleUtils.applyPreferredLocale(activity);
 
@@ -290,13 +291,13 @@ public class StartupTask extends CallbackTask<Void, Void, Void> {
 			appConfig.setAdvertisements(advertisementTask.getAdvertisements());
 			appConfig.setLeftBottomAds(advertisementLeftBottomTask.getAdvertisementsLeftBottom());
 
-			Map<String, String> infoEdit = PropertyUtils.getPropertiesWithPrefix("customer_info_edit.");
+			Map<String, String> infoEdit = ConfigProperties.getPropertiesWithPrefix("customer_info_edit.");
 			Map<String, MarketUtils.FieldVisibility> fieldsInfoEdit = new HashMap(infoEdit.size());
 			for (String key : infoEdit.keySet()) {
 				fieldsInfoEdit.put(key.replaceFirst("customer_info_edit.", ""), MarketUtils.FieldVisibility.valueOf(infoEdit.get(key)));
 			}
 
-			Map<String, String> infoRegister = PropertyUtils.getPropertiesWithPrefix("customer_info_register.");
+			Map<String, String> infoRegister = ConfigProperties.getPropertiesWithPrefix("customer_info_register.");
 			Map<String, MarketUtils.FieldVisibility> fieldsInfoRegister = new HashMap(infoRegister.size());
 			for (String key : infoRegister.keySet()) {
 				fieldsInfoRegister.put(key.replaceFirst("customer_info_register.", ""), MarketUtils.FieldVisibility.valueOf(infoRegister.get(key)));
@@ -304,13 +305,13 @@ public class StartupTask extends CallbackTask<Void, Void, Void> {
 			appConfig.setHandlersById(fieldsInfoRegister);
 			appConfig.setEditInfoFields(fieldsInfoEdit);
 
-			Map<String, String> marketCapital = PropertyUtils.getPropertiesWithPrefix("market_capital.");
+			Map<String, String> marketCapital = ConfigProperties.getPropertiesWithPrefix("market_capital.");
 			if (marketCapital.size() == 2) {
 				appConfig.setDefaultLatitude(Double.parseDouble(marketCapital.get("market_capital.lat")));
 				appConfig.setDefaultLongitude(Double.parseDouble(marketCapital.get("market_capital.long")));
 			}
 
-			Map<String, String> marketBoundary = PropertyUtils.getPropertiesWithPrefix("market_boundary.");
+			Map<String, String> marketBoundary = ConfigProperties.getPropertiesWithPrefix("market_boundary.");
 			if (marketBoundary.size() == 4) {
 				appConfig.setMaxLatitude(Double.parseDouble(marketBoundary.get("market_boundary.top")));
 				appConfig.setMinLatitude(Double.parseDouble(marketBoundary.get("market_boundary.bottom")));

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import sg.com.brabera.mcdonalds.app.GlobalApplication;
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 
 /**
  * Configuration class holding app-wide configuration property
@@ -72,7 +72,7 @@ public class ConfigProperties
     public static void load() throws IOException
     {
         // Load properties.
-        GlobalApplication application = GlobalApplication.getInstance();
+        McDonaldsApplication application = McDonaldsApplication.getInstance();
         AssetManager assetManager = application.getAssets();
         InputStream propertyStream = assetManager.open("config/config.properties");
         properties = new Properties();

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import sg.com.brabera.mcdonalds.Colors;
+import sg.com.brabera.mcdonalds.ColourResources;
 import sg.com.brabera.mcdonalds.DrawableResources;
-import sg.com.brabera.mcdonalds.Ids;
+import sg.com.brabera.mcdonalds.ViewIds;
 
 public class CustomRadioGroup extends ConstraintLayout {
     private static DialogClickListener clickListener;
@@ -21,27 +21,27 @@ public class CustomRadioGroup extends ConstraintLayout {
 
     private void setButtonToSelectedState(final BaseCustomRadioButton baseRadioButton) {
 
-        baseRadioButton.findViewById(Ids.single_checkbox_background).setBackground(
+        baseRadioButton.findViewById(ViewIds.single_checkbox_background).setBackground(
                 getContext().getResources().getDrawable(DrawableResources.white_rounded_greenborder_bg));
 
         baseRadioButton.getCancelButton().setVisibility(View.VISIBLE);
         baseRadioButton.getDisplayText().setTextColor(
-                getContext().getResources().getColor(Colors.text_track_order_pending_order_status));
-        ((TextView)baseRadioButton.findViewById(Ids.tv_round_up)).setTextColor(
-                getContext().getResources().getColor(Colors.text_track_order_pending_order_status));
+                getContext().getResources().getColor(ColourResources.text_track_order_pending_order_status));
+        ((TextView)baseRadioButton.findViewById(ViewIds.tv_round_up)).setTextColor(
+                getContext().getResources().getColor(ColourResources.text_track_order_pending_order_status));
     }
 
     private void setButtonToUnselectedState(final BaseCustomRadioButton baseRadioButton) {
 
-        baseRadioButton.findViewById(Ids.single_checkbox_background).setBackground(
+        baseRadioButton.findViewById(ViewIds.single_checkbox_background).setBackground(
                 getContext().getResources().getDrawable(DrawableResources.white_rounded_bg));
 
         baseRadioButton.getCancelButton().setVisibility(View.GONE);
         baseRadioButton.getDisplayText().setTextColor(
-                getContext().getResources().getColor(Colors.text_detail));
+                getContext().getResources().getColor(ColourResources.text_detail));
 
-        ((TextView)baseRadioButton.findViewById(Ids.tv_round_up)).setTextColor(
-                getContext().getResources().getColor(Colors.text_detail));
+        ((TextView)baseRadioButton.findViewById(ViewIds.tv_round_up)).setTextColor(
+                getContext().getResources().getColor(ColourResources.text_detail));
     }
 
     public static void setOnClickListener(DialogClickListener listener) {

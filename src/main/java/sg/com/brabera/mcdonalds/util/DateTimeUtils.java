@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import sg.com.brabera.mcdonalds.StringResourceIds;
-import sg.com.brabera.mcdonalds.app.GlobalApplication;
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.MarketUtils.DialingCode;
@@ -27,7 +27,7 @@ import sg.com.brabera.mcdonalds.util.MarketUtils.NotificationChannelId;
 public class DateTimeUtils {
     public static int dpToPx(float dp) {
         float densityDpi =
-                GlobalApplication.getInstance().getResources().getDisplayMetrics().density;
+                McDonaldsApplication.getInstance().getResources().getDisplayMetrics().density;
         return (int) (dp * densityDpi + 0.5f);
     }
 

@@ -143,7 +143,7 @@ public class FormValidator {
         if (email.trim().isEmpty()) {
             return context.getString(StringResourceIds.text_this_field_is_required);
         }
-        Pattern mobilePattern = Pattern.compile(AppProperties.getProperty(AppProperties.PropertyKey.regex_email));
+        Pattern mobilePattern = Pattern.compile(ConfigProperties.getProperty(ConfigProperties.PropertyKey.regex_email));
         Matcher matcher = mobilePattern.matcher(email);
         if (!matcher.find()) {
             return context.getString(StringResourceIds.text_emailAddress_invalid);

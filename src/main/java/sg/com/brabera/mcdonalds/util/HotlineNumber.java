@@ -1,7 +1,7 @@
 package sg.com.brabera.mcdonalds.util;
 
 import sg.com.brabera.mcdonalds.StringResourceIds;
-import sg.com.brabera.mcdonalds.app.GlobalApplication;
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 
 /**
  * HotlineNumber utility class
@@ -12,7 +12,7 @@ public class HotlineNumber {
         strHotLine = PrefsHelper.getStringPref(PrefsHelper.SettingKey.customer_hotline);
         if (strHotLine == null) strHotLine = "";
         if (strHotLine == null || strHotLine.isEmpty()) {
-            GlobalApplication globalApplication = GlobalApplication.getInstance();
+            McDonaldsApplication globalApplication = McDonaldsApplication.getInstance();
             String countryCode = globalApplication.getCountryCode();
 
             // Fall back to a per-country hotline.
@@ -63,7 +63,7 @@ public class HotlineNumber {
             }
 
             if (strHotLine.equals(""))
-                strHotLine = GlobalApplication.getInstance().getString(StringResourceIds.default_hotline);
+                strHotLine = McDonaldsApplication.getInstance().getString(StringResourceIds.default_hotline);
         }
         return strHotLine;
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import java.io.File;
 
 import sg.com.brabera.mcdonalds.DrawableResources;
-import sg.com.brabera.mcdonalds.app.MainApplication;
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 
 public class LoaderImageView extends CachedImageView<String>
 {
@@ -18,7 +18,7 @@ public class LoaderImageView extends CachedImageView<String>
     @Override
     protected File getCacheDirectory()
     {
-        File files = new File(MainApplication.getInstance().getCacheDir(), "imgs");
+        File files = new File(McDonaldsApplication.getInstance().getCacheDir(), "imgs");
         if(!files.isDirectory()) files.mkdir();
 
         return files;

@@ -2,7 +2,7 @@ package sg.com.brabera.mcdonalds.viewmodel
 
 import android.text.TextUtils
 import fcm.sg.com.brabera.mcdonalds.fcm.GcmTokenManager
-import sg.com.brabera.mcdonalds.app.MainApplication
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication
 import sg.com.brabera.mcdonalds.cache.AppConfig
 import sg.com.brabera.mcdonalds.cache.CustomerSession
 import sg.com.brabera.mcdonalds.task.LoginTask
@@ -21,7 +21,7 @@ internal fun CoroutineScope.loadCustomerDeferredTask(guestLogin: Boolean, viewMo
     if (customerInfo?.isGuest == true) {
         PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.username, customerInfo.userName)
         PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.password, customerInfo.password)
-        if (AppConfig.isSettingTrue(MarketUtils.ConfigKey.rest_token_login_enabled) && !MainApplication.getInstance().countryCode.equals("CY", true) && !AppConfig.isSettingTrue(MarketUtils.ConfigKey.mobile_sso_enabled)) {
+        if (AppConfig.isSettingTrue(MarketUtils.ConfigKey.rest_token_login_enabled) && !McDonaldsApplication.getInstance().countryCode.equals("CY", true) && !AppConfig.isSettingTrue(MarketUtils.ConfigKey.mobile_sso_enabled)) {
             viewModel.saveAuthToken()
         }
     }

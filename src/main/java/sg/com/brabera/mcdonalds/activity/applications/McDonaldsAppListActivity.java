@@ -24,9 +24,9 @@ import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
-import sg.com.brabera.mcdonalds.config.AppConfig;
+import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.catalog.AppLauncher;
-import sg.com.brabera.mcdonalds.util.AppProperties;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.mcdonalds.util.CachedImageView;
 import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.LoaderImageView;
@@ -48,7 +48,7 @@ public class McDonaldsAppListActivity extends BaseFragmentActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Reads the app sticker cutoff in days from the app properties
-		String diff_days = AppProperties.getProperty("days_difference_before_app_is_old");
+		String diff_days = ConfigProperties.getProperty("days_difference_before_app_is_old");
 		if (!StringUtils.isEmpty(diff_days)) {
 			oldAppDays = Integer.valueOf(Integer.parseInt(diff_days))*(-1);
 		}

@@ -22,7 +22,7 @@ import sg.com.brabera.mcdonalds.LayoutIds;
 import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
-import sg.com.brabera.mcdonalds.config.AppConfig;
+import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.task.CustomerTokenTask;
 import sg.com.brabera.mcdonalds.task.LoginTask2;

@@ -17,7 +17,7 @@ import sg.com.brabera.mcdonalds.ui.item.DividerItem;
 import sg.com.brabera.mcdonalds.ui.item.ProductImageItem;
 import sg.com.brabera.mcdonalds.ui.item.SectionHeaderComponent;
 import sg.com.brabera.mcdonalds.cache.DataRegistry;
-import sg.com.brabera.mcdonalds.util.Constants;
+import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 import sg.com.brabera.wos.rests.v2.data.business.CustomizationInfo;
@@ -40,8 +40,8 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 		ProductCustomizations customizationItem = (ProductCustomizations) getIntent().getSerializableExtra(CUSTOMIZATIONS_EXTRA);
 		String productCode = customizationItem.getProductCode();
 
-		this.product = DataRegistry.getInstance().getProductByCode(productCode);
-		this.position = getIntent().getIntExtra(Constants.RequestParam.POSITION_IN_LIST.name(), -1);
+		this.product = DataRegistry.selectMenuData().getProduct(productCode);
+		this.position = getIntent().getIntExtra(MarketUtils.RequestParam.POSITION_IN_LIST.name(), -1);
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle(StringUtils.toDisplayText(product.getCartName()));
@@ -134,7 +134,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 
 		Intent intent = new Intent();
 		intent.putExtra(CUSTOMIZATIONS_EXTRA, customizations);
-		intent.putExtra(Constants.RequestParam.POSITION_IN_LIST.name(), position);
+		intent.putExtra(MarketUtils.RequestParam.POSITION_IN_LIST.name(), position);
 		setResult(RESULT_OK, intent);
 		finish();		
 	}

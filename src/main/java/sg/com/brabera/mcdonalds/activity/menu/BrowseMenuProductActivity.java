@@ -56,7 +56,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
 
     public void KcalDialogBtnOnClick(View v1) {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
-        Product productModel = DataRegistry.getInstance().getProductByCode(productCode);
+        Product productModel = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = productModel.getAdditionalInfos();
         // gets the nutrition info URL from the configuration
         String url = AppConfig.getSetting(MarketUtils.ConfigKey.nutrition_info_url);
@@ -91,7 +91,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
 
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
         categoryName = getIntent().getStringExtra(MarketUtils.RequestParam.CATEGORY_NAME.name());;
-        product = DataRegistry.getInstance().getProductByCode(productCode);
+        product = DataRegistry.selectMenuData().getProduct(productCode);
         product.setCategoryName(categoryName);
 
         // Hide the action bar icon
@@ -107,7 +107,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
             getActionBar().setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
         }
 
-        products = DataRegistry.getInstance().getVariants(product);
+        products = DataRegistry.selectMenuData().getDimensionProducts(product);
 
         if(products.size() == 1)
         {
@@ -158,11 +158,11 @@ public class BrowseMenuProductActivity extends ItemListActivity {
         list.add(new DividerItem(this));
 
 
-        List<Product> listTemp = DataRegistry.getInstance().getVariants(product);
+        List<Product> listTemp = DataRegistry.selectMenuData().getDimensionProducts(product);
 
         for (Product productM : listTemp) {
             if (productM != null) {
-                Product pInfo = DataRegistry.getInstance().getProductByCode(productM.getProductCode());
+                Product pInfo = DataRegistry.selectMenuData().getProduct(productM.getProductCode());
                 pInfo.setCategoryName(this.categoryName);
 
                 OrderMenuController controller = OrderMenuController.getInstance();
@@ -220,7 +220,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
     public void allergenDialogBtnOnClick(View v1) {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();
@@ -266,7 +266,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
     public void foodDialogBtnOnClick(View v1) {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();
@@ -311,7 +311,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();

@@ -59,7 +59,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
 
     public void KcalDialogBtnOnClick(View v1) {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
-        Product productModel = DataRegistry.getInstance().getProductByCode(productCode);
+        Product productModel = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = productModel.getAdditionalInfos();
         // gets the nutrition info URL from the configuration
         String url = AppConfig.getSetting(MarketUtils.ConfigKey.nutrition_info_url);
@@ -134,7 +134,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
     public void allergenDialogBtnOnClick(View v1) {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();
@@ -191,7 +191,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
     protected ShoppingCartItem createDefaultItem() {
 
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
-        Product product = DataRegistry.getInstance().getProductByCode(productCode);
+        Product product = DataRegistry.selectMenuData().getProduct(productCode);
         if (AppConfig.isSettingTrue(MarketUtils.ConfigKey.google_tag_manager_enabled)) {
             if (Analytics.getInstance().isFirebaseEnabled()) {
                 Analytics.getInstance().setCurrentScreen(product.getCartName() + " Details");
@@ -204,7 +204,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();
@@ -249,7 +249,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
         String productCode = getIntent().getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name());
 
 
-        Product foodproduct = DataRegistry.getInstance().getProductByCode(productCode);
+        Product foodproduct = DataRegistry.selectMenuData().getProduct(productCode);
         List<AdditionalInfo> additionalInfo = foodproduct.getAdditionalInfos();
 
         StringBuilder nutritioninfo = new StringBuilder();

@@ -36,7 +36,7 @@ import sg.com.brabera.mcdonalds.util.MarketUtils.ImageSize;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 import sg.com.brabera.mcdonalds.util.MenuLoaderImageView;
 import sg.com.brabera.mcdonalds.util.MenuLoaderImageView.ProductImage;
-import sg.com.brabera.mcdonalds.util.AppConfig;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 import sg.com.brabera.wos.rests.v2.data.business.Allergen;
 import sg.com.brabera.wos.rests.v2.data.business.Ingredient;
@@ -103,7 +103,7 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 				return;
 
 			Gender displayPercentage = Enum.valueOf(Gender.class,
-					AppConfig.getProperty("display_daily_perentage"));
+					ConfigProperties.getProperty("display_daily_perentage"));
 
 			/* Add the head for nutrition table */
 			View nutritionRow = inflater.inflate(

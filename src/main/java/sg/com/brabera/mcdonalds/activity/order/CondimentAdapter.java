@@ -16,7 +16,7 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.DataRegistry;
 import sg.com.brabera.mcdonalds.cache.OrderState;
-import sg.com.brabera.mcdonalds.util.Constants.ConfigKey;
+import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.wos.rests.v2.data.business.Product;

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseFragmentActivity {
         AppConfig.getInstance().setApiUrl(null);
 
         if(DataRegistry.selectMenuData() != null) {
-            Product product = DataRegistry.selectMenuData().findProductByCode(productId);
+            Product product = DataRegistry.selectMenuData().getProduct(productId);
             if (product != null && OrderMenuController.getInstance().isProductVisible(product)
                     && OrderMenuController.getInstance().isProductAvailable(product)
                     && product.getPrice().compareTo(BigDecimal.ZERO) != 0) {
@@ -571,7 +571,7 @@ public class OrderActivity extends BaseFragmentActivity {
                         if (!StringUtils.isEmpty(OrderState.getInstance().getStoreInfo().getstoreOnHoldEndTime())) {
                             timeString = OrderState.getInstance().getStoreInfo().getstoreOnHoldEndTime();
                             try {
-                                timeString = DateTimeUtils.formatTime(DateTimeUtils.parseDateTime(timeString));
+                                timeString = DateTimeUtils.formatTime(DateTimeUtils.parseIsoDate(timeString));
 
                             } catch (ParseException e) {
                                 LogUtils.logError(StoreStatusTask.class, "Exception", e);

@@ -94,7 +94,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
     					"loginStatus", CustomerFacade.getInstance().getLoginStatus(),
     					"screenName", "OrderCategoryScreen"));
     		}
-        	LogUtils.log(OrderCategoryActivity.class, "GTM: OrderCategoryScreen");
+        	LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderCategoryScreen");
         }
 
     	ActionBar actionBar = getActionBar();
@@ -259,7 +259,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                             "screenName", "OrderCategoryScreen-" + categories.get(categoryIndex).getCategoryName()));
                 }
                 String categoryName = categories.get(categoryIndex).getCategoryName();
-                LogUtils.log(OrderCategoryActivity.class, "GTM: OrderCategoryScreen - " + categoryName);
+                LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderCategoryScreen - " + categoryName);
             }
 
             /**
@@ -315,9 +315,9 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                     dataLayer.pushEvent("ecomm", DataLayer.mapOf("ecommerce", DataLayer.mapOf("impressions", impressions)));
                     dataLayer.push("ecommerce", "null");
                 }
-                LogUtils.log(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking ----" + categoryName);
+                LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking ----" + categoryName);
                 String iStr = impressions.toString();
-                LogUtils.log(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking " + iStr);
+                LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking " + iStr);
             }
         }
     }
@@ -341,7 +341,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                         "screenName", "OrderCategoryScreen-" + categories.get(categoryIndex).getCategoryName()));
             }
             String categoryName = categories.get(categoryIndex).getCategoryName();
-            LogUtils.log(OrderCategoryActivity.class, "GTM: OrderCategoryScreen - " + categoryName);
+            LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderCategoryScreen - " + categoryName);
         }
 
         /**
@@ -397,9 +397,9 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                 dataLayer.pushEvent("ecomm", DataLayer.mapOf("ecommerce", DataLayer.mapOf("impressions", impressions)));
                 dataLayer.push("ecommerce", "null");
             }
-            LogUtils.log(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking ----" + categoryName);
+            LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking ----" + categoryName);
             String iStr = impressions.toString();
-            LogUtils.log(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking " + iStr);
+            LogUtils.logDebug(OrderCategoryActivity.class, "GTM: OrderMenuCategoryTracking " + iStr);
         }
     }
 
@@ -563,7 +563,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                         }
 
                         String ecommerceGTMTracking = products.toString();
-                        LogUtils.log(getClass(), "GTM: ProductClick " + ecommerceGTMTracking);
+                        LogUtils.logDebug(getClass(), "GTM: ProductClick " + ecommerceGTMTracking);
                     }
 
                     if (OrderMenuController.getInstance().isProductAvailable(product)

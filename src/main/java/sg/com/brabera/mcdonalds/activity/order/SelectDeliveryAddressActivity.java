@@ -28,7 +28,7 @@ import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.Constants.ConfigKey;
+import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.DialogUtils2;
 
 /**

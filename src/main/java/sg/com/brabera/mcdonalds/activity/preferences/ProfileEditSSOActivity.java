@@ -42,7 +42,7 @@ public final class ProfileEditSSOActivity extends BaseFragmentActivity {
         this.url = Uri.parse(Intrinsics.areEqual("en", LocaleUtils.getDefaultLocale().getLanguage()) ? AppConfig.getSetting(
                 ConfigKey.sso_mcdonaldsapp_url) : AppConfig.getSetting(ConfigKey.sso_mcdonaldsapp_url_second_lang))
                 .toString();
-        this.progressDialog = DialogUtils2.getInstance().getDialog(this);
+        this.progressDialog = DialogUtils2.getInstance().createDefaultProgressDialog(this);
         initWebView();
     }
 

@@ -15,7 +15,7 @@ import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.AppProperties;
+import sg.com.brabera.mcdonalds.util.ConfigProperties;
 import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
@@ -34,10 +34,10 @@ public class OrderTimeoutWarningReceiver extends BroadcastReceiver {
 		
 		
 		// Make sure the app properties are loaded
-		if(AppProperties.getProperties() == null)
+		if(ConfigProperties.getProperties() == null)
 		{
 			try {
-				AppProperties.load2();
+				ConfigProperties.load();
 			} catch (IOException e) {
 			}
 		}

@@ -5,4 +5,22 @@ package sg.com.brabera.wos.rests.v2.data.business;
  */
 public class ComponentInfo {
 
+	private String productCode;
+	private Integer defaultQuantity;
+
+	public String getProductCode() {
+		return productCode;
+	}
+
+	public Integer getDefaultQuantity() {
+		return defaultQuantity;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public void setDefaultQuantity(Integer defaultQuantity) {
+		this.defaultQuantity = defaultQuantity;
+	}
 }

@@ -1,0 +1,85 @@
+package sg.com.brabera.mcdonalds.api;
+
+import java.util.List;
+
+import sg.com.brabera.wos.rests.v2.data.FollowUsLink;
+import sg.com.brabera.wos.rests.v2.data.MaintenanceInfo;
+import sg.com.brabera.wos.rests.v2.data.OfferList;
+import sg.com.brabera.wos.rests.v2.data.OfferWallet;
+import sg.com.brabera.wos.rests.v2.data.Setting;
+import sg.com.brabera.wos.rests.v2.data.business.Advertisement;
+import sg.com.brabera.wos.rests.v2.data.business.AdvertisementLeftBottom;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetAdvertisementsResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetAllActiveMaintenanceResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOfferWalletResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOffersResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetFollowUsLinkResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetLeftBottomAdvertisementsResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetNutritionInformationResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetSettingsResponse;
+
+/**
+ * Server content: settings, maintenance zones, advertisements, offers, nutrition information.
+ * The calls taking "forced" keep their answer in the REST cache and refresh it when forced.
+ */
+public class ContentService {
+
+    private static final String PATH_SETTINGS = "/content/settings";
+    private static final String PATH_MAINTENANCE = "/content/maintenance";
+    private static final String PATH_ADVERTISEMENTS = "/content/advertisements";
+    private static final String PATH_LEFT_BOTTOM_ADVERTISEMENTS = "/content/leftBottomAdvertisements";
+    private static final String PATH_FOLLOW_US_LINKS = "/content/followUsLinks";
+    private static final String PATH_OFFERS = "/content/offers";
+    private static final String PATH_OFFER_WALLETS = "/content/offerWallets";
+    private static final String PATH_NUTRITION = "/content/nutrition";
+
+    /** The maintenance texts of the active maintenance zones (read by the maintenance screens). */
+    public static List<MaintenanceInfo> maintenanceInfos;
+
+    private ContentService() {
+        // prevent instantiation
+    }
+
+    public static List<Setting> getSettings(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_SETTINGS, false, true, null,
+                GetSettingsResponse.class, null, forced).getSettings();
+    }
+
+    /**
+     * @return the codes of the active maintenance zones; their texts are kept in {@link #maintenanceInfos}
+     */
+    public static List<Integer> getActiveMaintenanceCodes(boolean forced) throws ApiException {
+        GetAllActiveMaintenanceResponse response = RestClient.executeGetWithCache(PATH_MAINTENANCE, false, true,
+                null, GetAllActiveMaintenanceResponse.class, null, forced);
+        maintenanceInfos = response.getMaintenanceInfo();
+        return response.getActiveCodes();
+    }
+
+    public static List<Advertisement> getAdvertisements(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_ADVERTISEMENTS, false, true, null,
+                GetAdvertisementsResponse.class, null, forced).getAdvertisements();
+    }
+
+    public static List<AdvertisementLeftBottom> getLeftBottomAdvertisements(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_LEFT_BOTTOM_ADVERTISEMENTS, false, true, null,
+                GetLeftBottomAdvertisementsResponse.class, null, forced).getAdvertisements();
+    }
+
+    public static List<FollowUsLink> getFollowUsLinks(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_FOLLOW_US_LINKS, false, true, null,
+                GetFollowUsLinkResponse.class, null, forced).getFollowUsLinks();
+    }
+
+    public static List<OfferList> getOffers() throws ApiException {
+        return RestClient.get(PATH_OFFERS, false, GetAllOffersResponse.class).getOffersList();
+    }
+
+    public static List<OfferWallet> getOfferWallets() throws ApiException {
+        return RestClient.get(PATH_OFFER_WALLETS, true, GetAllOfferWalletResponse.class).getOffers();
+    }
+
+    public static GetNutritionInformationResponse getNutritionInformation() throws ApiException {
+        return RestClient.executeGetWithCache(PATH_NUTRITION, false, true, null,
+                GetNutritionInformationResponse.class, null, false);
+    }
+}

@@ -1,0 +1,62 @@
+package com.google.android.gms.tagmanager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Tag Manager's DataLayer (play-services-tagmanager, not served by any registry). What is pushed
+ * is kept in memory, in order, as a list of maps; get(key) reads the latest value pushed for a key, as the real
+ * data layer does for a top-level key.
+ */
+public class DataLayer {
+
+    private final List<Map<String, Object>> pushes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+
+    DataLayer() {
+    }
+
+    /**
+     * Builds a map from alternating keys and values.
+     */
+    public static Map<String, Object> mapOf(Object... objects) {
+        if (objects.length % 2 != 0) {
+            throw new IllegalArgumentException("mapOf needs an even number of arguments");
+        }
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < objects.length; i += 2) {
+            map.put((String) objects[i], objects[i + 1]);
+        }
+        return map;
+    }
+
+    public void push(Map<String, Object> update) {
+        pushes.add(new HashMap<String, Object>(update));
+    }
+
+    public void push(String key, Object value) {
+        push(mapOf(key, value));
+    }
+
+    /**
+     * Pushes the update with the event key set to the event name.
+     */
+    public void pushEvent(String eventName, Map<String, ?> update) {
+        Map<String, Object> map = new HashMap<String, Object>(update);
+        map.put("event", eventName);
+        pushes.add(map);
+    }
+
+    public Object get(String key) {
+        synchronized (pushes) {
+            for (int i = pushes.size() - 1; i >= 0; i--) {
+                if (pushes.get(i).containsKey(key)) {
+                    return pushes.get(i).get(key);
+                }
+            }
+        }
+        return null;
+    }
+}
