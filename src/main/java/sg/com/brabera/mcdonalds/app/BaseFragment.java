@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     @Override
-    public final void N0() {
-        super.N0();
+    public final void onResume() {
+        super.onResume();
         if (McDonaldsApplication.isStartupDone()) {
-            onResumeDeferred();
+            refreshContent();
         } else {
-            McDonaldsApplication.restartToStartup(l());
+            McDonaldsApplication.restartToStartup(getActivity());
         }
     }
 
@@ -28,42 +28,42 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return Fragment's content
      */
-    protected View createFragmentView(LayoutInflater inflater,
+    protected View createView(LayoutInflater inflater,
                                       ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (McDonaldsApplication.isStartupDone()) {
-            onCreateDeferred(savedInstanceState);
+            loadProducts(savedInstanceState);
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
                          ViewGroup container, Bundle savedInstanceState) {
-        if (!l().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             // Only inflate the content if the activity is not finishing
-            return createFragmentView(inflater, container, savedInstanceState);
+            return createView(inflater, container, savedInstanceState);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
-     * Called from s0 once the application startup is done.
+     * Called from onCreate once the application startup is done.
      *
      * @param savedInstanceState Saved instance state
      */
-    protected void onCreateDeferred(Bundle savedInstanceState) {
+    protected void loadProducts(Bundle savedInstanceState) {
     }
 
     /**
-     * Called from N0 once the application startup is done.
+     * Called from onResume once the application startup is done.
      */
-    protected void onResumeDeferred() {
+    protected void refreshContent() {
     }
 
 }

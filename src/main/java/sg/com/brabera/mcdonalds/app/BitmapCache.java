@@ -8,11 +8,13 @@ import android.os.Build;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import androidx.collection.LruCache;
+
 import sg.com.brabera.mcdonalds.Dimens;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 
 public class BitmapCache {
-	private final c.d.e_2<String, Bitmap> cache;
+	private final LruCache<String, Bitmap> cache;
 	private final int cacheSize;
 
 	private static BitmapCache instance;
@@ -110,9 +112,9 @@ public class BitmapCache {
 
 		// Use 20% of the available memory for this memory cache.
 		cacheSize = memClass / 5;
-		cache = new c.d.e_2<String, Bitmap>(cacheSize) {
+		cache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
-			protected int g(String key, Bitmap bitmap) {
+			protected int sizeOf(String key, Bitmap bitmap) {
 				// The cache size will be measured in kilobytes rather than
 				// number of items.
 				return bitmap.getByteCount() / 1024;
@@ -152,13 +154,13 @@ public class BitmapCache {
 
 	public void putBitmap(String key, Bitmap bitmap) {
 		if (getBitmap(key) == null) {
-			cache.d(key, bitmap);
+			cache.put(key, bitmap);
 		}
 	}
 
 	public Bitmap getBitmap(String key) {
 		if (key != null) {
-			return cache.c(key);
+			return cache.get(key);
 		}
 		return null;
 	}

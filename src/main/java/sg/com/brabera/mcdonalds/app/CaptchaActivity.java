@@ -21,7 +21,6 @@ public class CaptchaActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public abstract class ItemListActivity extends BaseFragmentActivity {
   /**
    * Populates the views in the activity.
    */
-  public void populateItemViews() {
+  public void refreshList() {
     final LinearLayout listLayout = (LinearLayout) findViewById(ViewIds.linear_layout);
     listLayout.removeAllViews();
     for (final ItemView item : getItems()) {
@@ -61,7 +61,7 @@ public abstract class ItemListActivity extends BaseFragmentActivity {
      *
      */
     public void attachContent() {
-      addView(createContentView(activity.getLayoutInflater()));
+      addView(createView(activity.getLayoutInflater()));
       if (isEnabled()) {
         setOnClickListener(this);
       }
@@ -96,7 +96,13 @@ public abstract class ItemListActivity extends BaseFragmentActivity {
      *
      * @return Content view
      */
-    public abstract View createContentView(LayoutInflater layoutInflater);
+    public abstract View createView(LayoutInflater layoutInflater);
+
+    /**
+     * Updates the content view after the item's data changed.
+     */
+    public void refresh() {
+    }
 
   }
 

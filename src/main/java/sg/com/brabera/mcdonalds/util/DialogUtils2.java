@@ -223,7 +223,7 @@ public class DialogUtils2 {
 		private void submitSelection() {
 			if (listener != null) {
 				picker.clearFocus();
-				picker.f0();
+				picker.computeScroll();
 				int newVal = picker.getValue();
 				listener.onCalendarSelected(picker, calendars.get(newVal));
 			}

@@ -2,6 +2,9 @@ package sg.com.brabera.mcdonalds.util;
 
 import android.text.TextUtils;
 
+import app.googlepay.PaymentAvailability;
+import app.googlepay.PaymentConfig;
+
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 
 /**
@@ -22,12 +25,12 @@ public class GooglePayUtils {
     return mGooglePayUtils;
   }
 
-  public j.a.a.a.b.a createPaymentOptions() {
-    return new j.a.a.a.b.a();
+  public PaymentAvailability createPaymentOptions() {
+    return new PaymentAvailability();
   }
 
-  public j.a.a.a.b.e_2 createPaymentRequest(String totalPrice) {
-    j.a.a.a.b.e_2 paymentRequest = new j.a.a.a.b.e_2();
+  public PaymentConfig createPaymentRequest(String totalPrice) {
+    PaymentConfig paymentRequest = new PaymentConfig();
 
     String displayName =
         AppConfig.getSetting(MarketUtils.ConfigKey.googlepay_display_name);
@@ -46,14 +49,14 @@ public class GooglePayUtils {
     }
 
     paymentRequest
-        .c(displayName);
+        .setMerchantName(displayName);
 
         if (0 == arrPaymentTypes.length)
             paymentRequest
-                    .d(new int[]{5, 4, 3, 1});
+                    .setCardNetworks(new int[]{5, 4, 3, 1});
         else
             paymentRequest
-                    .d(resultPaymentTypes);
+                    .setCardNetworks(resultPaymentTypes);
 
     return paymentRequest;
   }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.core.data.api.model.Resource
+import app.async.result.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
@@ -31,7 +31,7 @@ class ConsentViewModel : ViewModel() {
                 try {
                     val responseResult = result.await()
                     resource = Resource()
-                    resource.setData(responseResult)
+                    resource.setValue(responseResult)
                     consentResult.value = resource
                 }catch (e: Exception){
                     resource = Resource()

@@ -17,7 +17,7 @@ internal fun CoroutineScope.loadCustomerDeferredTask(guestLogin: Boolean, viewMo
             viewModel.saveAuthToken()
         }
     }
-    val customerInfo = viewModel.customerInfo
+    val customerInfo = viewModel.getCustomerInfo()
     if (customerInfo?.isGuest == true) {
         PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.username, customerInfo.userName)
         PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.password, customerInfo.password)

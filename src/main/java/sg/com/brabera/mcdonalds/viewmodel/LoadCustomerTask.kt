@@ -1,6 +1,6 @@
 package sg.com.brabera.mcdonalds.viewmodel
 
-import io.app.arch.core.data.result.Resource
+import app.async.result.Resource
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,9 +10,9 @@ import sg.com.brabera.mcdonalds.util.PrefsHelper
 import android.text.TextUtils
 
 internal suspend fun CoroutineScope.loadCustomerTask(taskResult: AtomicReference<Resource<Boolean>?>, viewModel: LoginViewModel) {
-    taskResult.get()!!.isLoading = true
-    taskResult.get()!!.exception = null
-    taskResult.get()!!.data = null
+    taskResult.get()!!.isDone = false
+    taskResult.get()!!.error = null
+    taskResult.get()!!.value = null
     viewModel.loggedInResult.value = taskResult.get()
 
     val guestLogin = !TextUtils.isEmpty(PrefsHelper.getEncryptedStringPref(PrefsHelper.SettingKey.username))
@@ -22,14 +22,14 @@ internal suspend fun CoroutineScope.loadCustomerTask(taskResult: AtomicReference
     }
     try {
         job.await()
-        taskResult.get()!!.data = true
-        taskResult.get()!!.isLoading = false
-        taskResult.get()!!.exception = null
+        taskResult.get()!!.value = true
+        taskResult.get()!!.isDone = true
+        taskResult.get()!!.error = null
         viewModel.loggedInResult.value = taskResult.get()
     } catch (e: Exception) {
-        taskResult.get()!!.exception = e
-        taskResult.get()!!.isLoading = false
-        taskResult.get()!!.data = false
+        taskResult.get()!!.error = e
+        taskResult.get()!!.isDone = true
+        taskResult.get()!!.value = false
         viewModel.loggedInResult.value = taskResult.get()
     } finally {
         job.cancelAndJoin()

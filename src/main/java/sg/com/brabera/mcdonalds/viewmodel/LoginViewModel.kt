@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import common.lib.arch.core.data.model.Resource
+import app.async.result.Resource
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -43,21 +43,21 @@ class LoginViewModel : ViewModel() {
     fun callUpdateCashless(forced: Boolean = false) {
         var cashlessResultNew = Resource<UpdateCashlessResolutionResponse>()
         this.viewModelScope.launch {
-            cashlessResultNew.loading = true
+            cashlessResultNew.isDone = false
             cashlessResult.value = cashlessResultNew
 
             val aJob = async(Dispatchers.IO) {
                 fetchCashlessResolution(forced)
             }
             try {
-                cashlessResultNew.data = aJob.await()
-                cashlessResultNew.loading = false
+                cashlessResultNew.value = aJob.await()
+                cashlessResultNew.isDone = true
 
                 cashlessResult.value = cashlessResultNew
             } catch (e: Exception) {
                 cashlessResultNew = Resource()
                 cashlessResultNew.error = e
-                cashlessResultNew.loading = false
+                cashlessResultNew.isDone = true
                 cashlessResult.value = cashlessResultNew
             } finally {
                 aJob.cancelAndJoin()
@@ -69,9 +69,9 @@ class LoginViewModel : ViewModel() {
         var consentResultNew = Resource<ConsentResultResponse>()
         this.viewModelScope.launch {
             supervisorScope {
-                consentResultNew.loading = true
+                consentResultNew.isDone = false
                 consentResultNew.error = null
-                consentResultNew.data = null
+                consentResultNew.value = null
                 consentResult.value =    consentResultNew
                 Log.e("taskResult= ","2 taskResult $consentResultNew")
                 val aJob = async(Dispatchers.IO) {
@@ -80,15 +80,15 @@ class LoginViewModel : ViewModel() {
                 try {
                     val res=aJob.await()
                     consentResultNew = Resource()
-                    consentResultNew.data = res
-                    consentResultNew.loading = false
+                    consentResultNew.value = res
+                    consentResultNew.isDone = true
                     consentResultNew.error = null
                     consentResult.value = consentResultNew
                 } catch (e: Exception) {
                     consentResultNew = Resource()
                     consentResultNew.error = e
-                    consentResultNew.loading = false
-                    consentResultNew.data = null
+                    consentResultNew.isDone = true
+                    consentResultNew.value = null
                     consentResult.value = consentResultNew
                 } finally {
                     aJob.cancelAndJoin()
@@ -123,17 +123,17 @@ class LoginViewModel : ViewModel() {
     }
 
     fun refreshCustomer() {
-        val result = AtomicReference<Resource<GenericResponse?>?>(Resource())
+        val result = AtomicReference<Resource<Boolean>?>(Resource())
         this.viewModelScope.launch(block = LoadCustomerJob(result, this))
     }
 
     fun refreshOrder() {
-        val result = AtomicReference<Resource<GenericResponse?>?>(Resource())
+        val result = AtomicReference<Resource<GenericResponse>?>(Resource())
         this.viewModelScope.launch(block = LogoutCustomerJob(result, this))
     }
 
     fun loginWithCredentials(user: String, pwd: String) {
-        val jResponse = AtomicReference<Resource<GenericResponse>?>(Resource())
+        val jResponse = AtomicReference<Resource<LoginUserResponse>?>(Resource())
         this.viewModelScope.launch(block = SsoLoginUserRunner(jResponse, this, user, pwd))
     }
 

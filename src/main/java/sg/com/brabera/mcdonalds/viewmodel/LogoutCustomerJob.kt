@@ -1,6 +1,6 @@
 package sg.com.brabera.mcdonalds.viewmodel
 
-import io.app.arch.core.data.result.Resource
+import app.async.result.Resource
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.supervisorScope

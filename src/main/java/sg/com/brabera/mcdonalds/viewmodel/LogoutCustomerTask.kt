@@ -1,7 +1,7 @@
 package sg.com.brabera.mcdonalds.viewmodel
 
 import android.util.Log
-import io.app.arch.core.data.result.Resource
+import app.async.result.Resource
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,9 +10,9 @@ import kotlinx.coroutines.cancelAndJoin
 import sg.com.brabera.wos.rests.v2.data.response.GenericResponse
 
 internal suspend fun CoroutineScope.logoutCustomerTask(taskResult: AtomicReference<Resource<GenericResponse>?>, viewModel: LoginViewModel) {
-    taskResult.get()!!.isLoading = true
-    taskResult.get()!!.exception = null
-    taskResult.get()!!.data = null
+    taskResult.get()!!.isDone = false
+    taskResult.get()!!.error = null
+    taskResult.get()!!.value = null
     viewModel.logoutResult.value = taskResult.get()
     Log.e("logoutCustomer = ", " taskResult =  " + taskResult.get())
     val job = async(Dispatchers.IO) {
@@ -21,15 +21,15 @@ internal suspend fun CoroutineScope.logoutCustomerTask(taskResult: AtomicReferen
     try {
         val response = job.await()
         taskResult.set(Resource<GenericResponse>())
-        taskResult.get()!!.data = response
-        taskResult.get()!!.isLoading = false
-        taskResult.get()!!.exception = null
+        taskResult.get()!!.value = response
+        taskResult.get()!!.isDone = true
+        taskResult.get()!!.error = null
         viewModel.logoutResult.value = taskResult.get()
     } catch (e: Exception) {
         taskResult.set(Resource<GenericResponse>())
-        taskResult.get()!!.exception = e
-        taskResult.get()!!.isLoading = false
-        taskResult.get()!!.data = null
+        taskResult.get()!!.error = e
+        taskResult.get()!!.isDone = true
+        taskResult.get()!!.value = null
         viewModel.logoutResult.value = taskResult.get()
     } finally {
         job.cancelAndJoin()

@@ -3,11 +3,11 @@ package sg.com.brabera.mcdonalds.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.data.remote.model.wrapper.Resource
+import app.async.result.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.launch
 import sg.com.brabera.mcdonalds.cache.CustomerSession
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade
@@ -20,9 +20,9 @@ class ProfileViewModel : ViewModel() {
         var result = Resource<CustomerInfo>()
 
         viewModelScope.launch {
-            coroutineScope {
+            supervisorScope {
                 result.also {
-                    it.loading = true
+                    it.isDone = false
                     customerInfoResult.value = it
                 }
 
@@ -35,17 +35,17 @@ class ProfileViewModel : ViewModel() {
 
                     result = Resource()
                     result.also {
-                        it.data = response
-                        it.loading = false
+                        it.value = response
+                        it.isDone = true
                         customerInfoResult.value = it
                         // Cache the retrieved customerInfo in memory
-                        CustomerSession.getInstance().setCustomerInfo(it.data)
+                        CustomerSession.getInstance().setCustomerInfo(it.value)
                     }
                 } catch (e: Exception) {
                     result = Resource()
                     result.also {
                         it.error = e
-                        it.loading = false
+                        it.isDone = true
                         customerInfoResult.value = it
                     }
                 } finally {

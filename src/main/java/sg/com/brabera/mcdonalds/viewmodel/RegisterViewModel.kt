@@ -3,11 +3,11 @@ package sg.com.brabera.mcdonalds.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.data.remote.model.wrapper.Resource
+import app.async.result.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.launch
 import sg.com.brabera.mcdonalds.api.ApiException
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade
@@ -26,9 +26,9 @@ class RegisterViewModel : ViewModel() {
         var result = Resource<LoginUserResponse>()
 
         viewModelScope.launch {
-            coroutineScope {
+            supervisorScope {
                 result.also {
-                    it.loading = true
+                    it.isDone = false
                     loginResult.value = it
                 }
 
@@ -49,15 +49,15 @@ class RegisterViewModel : ViewModel() {
 
                     result = Resource()
                     result.also {
-                        it.data = response
-                        it.loading = false
+                        it.value = response
+                        it.isDone = true
                         loginResult.value = it
                     }
                 } catch (e: ApiException) {
                     result = Resource()
                     result.also {
                         it.error = e
-                        it.loading = false
+                        it.isDone = true
                         loginResult.value = it
                     }
                 } finally {

@@ -3,7 +3,7 @@ package sg.com.brabera.mcdonalds.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import lib.arch.core.data.model.state.Resource
+import app.async.result.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
@@ -20,23 +20,23 @@ class ResetPasswordViewModel: ViewModel() {
         viewModelScope.launch {
             supervisorScope {
                 val resource = Resource<GenericResponse>()
-                resource.loading = true
+                resource.isDone = false
                 resource.error = null
-                resource.data = null
+                resource.value = null
                 result.value = resource
                 val def = async(context = Dispatchers.IO) {
                     CustomerFacade.getInstance().resetPassword(username)
                 }
 
                 try {
-                    resource.data = def.await()
-                    resource.loading = false
+                    resource.value = def.await()
+                    resource.isDone = true
                     resource.error = null
                     result.value = resource
                 } catch (e: Exception) {
                     resource.error = e
-                    resource.loading = false
-                    resource.data = null
+                    resource.isDone = true
+                    resource.value = null
                     result.value = resource
                 }finally {
                     def.cancelAndJoin()

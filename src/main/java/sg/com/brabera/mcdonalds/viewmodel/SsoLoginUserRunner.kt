@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.supervisorScope
-import io.app.arch.common.data.model.Resource
+import app.async.result.Resource
 import sg.com.brabera.mcdonalds.util.PrefsHelper
 import sg.com.brabera.wos.rests.v2.data.response.customer.LoginUserResponse
 
@@ -20,22 +20,22 @@ internal class SsoLoginUserRunner(
 
     override suspend fun invoke(scope: CoroutineScope) {
         supervisorScope {
-            taskResult.get()!!.setLoading(true)
+            taskResult.get()!!.setDone(false)
             taskResult.get()!!.setError(null)
-            taskResult.get()!!.setData(null)
+            taskResult.get()!!.setValue(null)
             viewModel.loginUserResult.setValue(taskResult.get())
             val deferredTask = async(Dispatchers.IO, block = SsoLoginDeferredTask(username, password))
             try {
                 val result = deferredTask.await()
                 PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.mfaToken, result.mfaToken)
-                taskResult.get()!!.setData(result)
-                taskResult.get()!!.setLoading(false)
+                taskResult.get()!!.setValue(result)
+                taskResult.get()!!.setDone(true)
                 taskResult.get()!!.setError(null)
                 viewModel.loginUserResult.setValue(taskResult.get())
             } catch (e: Exception) {
                 taskResult.get()!!.setError(e)
-                taskResult.get()!!.setLoading(false)
-                taskResult.get()!!.setData(null)
+                taskResult.get()!!.setDone(true)
+                taskResult.get()!!.setValue(null)
                 viewModel.loginUserResult.setValue(taskResult.get())
             } finally {
                 deferredTask.cancelAndJoin()

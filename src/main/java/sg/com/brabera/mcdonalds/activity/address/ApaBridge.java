@@ -10,8 +10,8 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
-import d.c.c.e_2;
-import d.c.c.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.List;
@@ -84,11 +84,11 @@ public class ApaBridge
 		
 	}
 
-	private void parseApaNewResponse(String jsonMessage) throws r {
+	private void parseApaNewResponse(String jsonMessage) throws JsonSyntaxException {
 		// Attempt to fetch the address
 		APANewMessage apaMessage = null;
 
-		apaMessage = new e_2().i(jsonMessage, APANewMessage.class);
+		apaMessage = new Gson().fromJson(jsonMessage, APANewMessage.class);
 
 		if (apaMessage.getResultCode() != 1)
 		{
@@ -248,7 +248,7 @@ public class ApaBridge
 				{
 					parseApaNewResponse(jsonMessage);
 				}
-				catch(r je)
+				catch(JsonSyntaxException je)
 				{
 					je.printStackTrace();   //fall back to the ApaMessage format
 					parseApaResponse(jsonMessage);

@@ -138,8 +138,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             // Respond to clicks on the actions in the CAB
-            switch (item.getItemId()) {
-                case ViewIds.action_delete_address:
+            if (item.getItemId() == ViewIds.action_delete_address) {
                     if (selectedRow == null)
                         return false;
 
@@ -147,7 +146,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
                     mode.finish();
                     selectedRow = null;
                     return true;
-                default:
+            } else {
                     return false;
             }
         }

@@ -37,7 +37,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 	protected void initContent(Bundle savedInstanceState) {
 		setContentView(LayoutIds.activity_order_menu_product);
 
-		ProductCustomizations customizationItem = (ProductCustomizations) getIntent().getSerializableExtra(CUSTOMIZATIONS_EXTRA);
+		sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem customizationItem = (sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem) getIntent().getSerializableExtra(CUSTOMIZATIONS_EXTRA);
 		String productCode = customizationItem.getProductCode();
 
 		this.product = DataRegistry.selectMenuData().getProduct(productCode);
@@ -46,7 +46,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle(StringUtils.toDisplayText(product.getCartName()));
 		
-		populateItems();
+		refreshList();
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 	}
 
 	@Override
-	protected List<ItemView> buildItems() {
-		ProductCustomizations customizationItem = (ProductCustomizations) getIntent().getSerializableExtra(CUSTOMIZATIONS_EXTRA);
+	protected List<ItemView> getItems() {
+		sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem customizationItem = (sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem) getIntent().getSerializableExtra(CUSTOMIZATIONS_EXTRA);
 		String productCode = product.getProductCode();
 
 		LogUtils.logDebug(CustomizeProductActivity.class, "Customizing product :" + productCode);
@@ -130,7 +130,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 			}
 		}
 
-		ProductCustomizations customizations = new ProductCustomizations(product.getProductCode(), extrasQuantities, ingredientsQuantities);
+		sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem customizations = new sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem(product.getProductCode(), extrasQuantities, ingredientsQuantities);
 
 		Intent intent = new Intent();
 		intent.putExtra(CUSTOMIZATIONS_EXTRA, customizations);

@@ -66,7 +66,7 @@ import sg.com.brabera.mcdonalds.util.StringUtils;
 import sg.com.brabera.wos.rests.v2.data.business.StoreLocationInfo;
 import sg.com.brabera.wos.rests.v2.data.business.StoreLocationServiceInfo;
 
-public class StoreLocatorActivity extends BaseFragmentActivity implements GoogleMap.c_3,
+public class StoreLocatorActivity extends BaseFragmentActivity implements GoogleMap.OnMapClickListener,
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		OnMapReadyCallback {
 	private GoogleMap map;
@@ -88,9 +88,9 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 		MarkerOptions marker = new MarkerOptions();
 
 		marker.position(latLng);
-		marker.y(title);
+		marker.title(title);
 		marker.icon(BitmapDescriptorFactory.fromResource(DrawableResources.google_pin));
-		marker.e(false);
+		marker.draggable(false);
 		return map.addMarker(marker);
 	}
 
@@ -100,7 +100,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 	}
 
 	private void addStoreMarkers(List<StoreLocationInfo> storeList) {
-		map.c();
+		map.clear();
 		storeInfos = new HashMap<String, StoreLocationInfo>();
 		storeMarkers = new HashMap<String, Marker>();
 
@@ -108,8 +108,8 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 			StoreLocationInfo store = storeList.get(i);
 			Marker storeMarker = createStoreMarker(store);
 
-			storeInfos.put(storeMarker.a(), store);
-			storeMarkers.put(storeMarker.a(), storeMarker);
+			storeInfos.put(storeMarker.getId(), store);
+			storeMarkers.put(storeMarker.getId(), storeMarker);
 		}
 	}
 
@@ -277,11 +277,11 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 			// set visible
 			setDetailViewsVisibility(View.VISIBLE);
 
-			marker.c();
+			marker.showInfoWindow();
 
 			// retrieve store information and show it
-			StoreLocationInfo store = getStoreInfo(marker.a());
-			Double distance = getStoreDistance(marker.a());
+			StoreLocationInfo store = getStoreInfo(marker.getId());
+			Double distance = getStoreDistance(marker.getId());
 			txtStoreName.setText(store.getStoreName());
 
 			if (distance != null) {
@@ -377,12 +377,18 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 				marker.getPosition().longitude);
 
 		CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(position, 17f);
-		map.b(cu);
+		map.animateCamera(cu);
 	}
 
 	@Override
 	protected void initContent(Bundle savedInstanceState) {
 		setContentView(LayoutIds.activity_store_locator);
+
+		// Find sliding panel
+		slidingLayout = (SlidingUpPanelLayout) findViewById(ViewIds.sliding_layout);
+		// Make sliding panel transparent
+		slidingLayout.setCoveredFadeColor(getResources().getColor(
+				ColourResources.transparent));
 
 		// Display the home button and home as up
 		ActionBar actionBar = getActionBar();
@@ -395,7 +401,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 		mapFragment.getMapAsync(this);
 
 		// Remove background of the map view so that app background can be shown
-		ViewGroup viewGroup = (ViewGroup) mapFragment.X();
+		ViewGroup viewGroup = (ViewGroup) mapFragment.getView();
 		clearSurfaceBackgrounds(viewGroup);
 	}
 
@@ -404,26 +410,21 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 		// Add markers to map
 		addStoreMarkers(storeList);
 
-		// Find sliding panel
-		slidingLayout = (SlidingUpPanelLayout) findViewById(ViewIds.sliding_layout);
-		// Make sliding panel transparent
-		slidingLayout.setCoveredFadeColor(getResources().getColor(
-				ColourResources.transparent));
-
 		// Create play services api for location
-		GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+		GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this, this, this);
 		apiClientBuilder.addApi(LocationServices.API);
 		apiClient = apiClientBuilder.build();
+		apiClient.connect();
 
 		try {
 			double latitude = AppConfig.getInstance().getDefaultLatitude();
 			double longitude = AppConfig.getInstance().getDefaultLongitude();
 			CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14f);
 
-			map.e(cu);
+			map.moveCamera(cu);
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-			map.j(this);
+			map.setOnMapClickListener(this);
 
 			// Register marker click listener
 			map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -431,14 +432,14 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 				public boolean onMarkerClick(Marker marker) {
 					selectedMarker = marker;
 					showStoreDetails(marker);
-					marker.c();
+					marker.showInfoWindow();
 					return true;
 				}
 			});
 
-			map.i(new GoogleMap.b_2() {
+			map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 				@Override
-				public void a(Marker marker) {
+				public void onInfoWindowClick(Marker marker) {
 					moveCameraToMarker(marker);
 				}
 			});
@@ -453,7 +454,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 						pos = AppConfig.getInstance().clampToBounds(pos);
 						CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(pos, position.zoom);
 
-						map.b(cu);
+						map.animateCamera(cu);
 					}
 
 				}
@@ -543,9 +544,11 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 
 		if (status == ConnectionResult.SUCCESS) {
-			apiClient.d();
+			// the client is made once the map is ready
+			if (apiClient != null)
+				apiClient.connect();
 		} else {
-			GooglePlayServicesUtil.n(status, this, 1);
+			GooglePlayServicesUtil.showErrorDialogFragment(status, this, 1);
 		}
 	}
 
@@ -553,7 +556,8 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 	@Override
 	protected void onStop() {
 		super.onStop();
-		apiClient.e();
+		if (apiClient != null)
+			apiClient.disconnect();
 		dismissLocationDialog();
 	}
 
@@ -563,7 +567,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void s(LatLng point) {
+	public void onMapClick(LatLng point) {
 		slidingLayout.collapsePanel();
 
 	}
@@ -674,9 +678,9 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 			double longitude = AppConfig.getInstance().getDefaultLongitude();
 			Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
-			map.g(location != null);
+			map.setMyLocationEnabled(location != null);
 
-			map.getUiSettings().a(location != null);
+			map.getUiSettings().setMyLocationButtonEnabled(location != null);
 
 			// Initialize distances
 			storeDistances = new HashMap<String, Double>();
@@ -709,7 +713,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 				selectedMarker = nearestMarker;
 			}
 			CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14f);
-			map.e(cu);
+			map.moveCamera(cu);
 
 			// Show default store details
 			showStoreDetails(selectedMarker);

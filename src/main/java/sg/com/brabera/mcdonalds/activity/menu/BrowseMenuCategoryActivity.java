@@ -17,8 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tagmanager.DataLayer;
@@ -94,12 +94,12 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
         }
 
         categories = OrderMenuController.getInstance().getDisplayCategories();
-        pagerAdapter = new CategoryPagerAdapter(E());
+        pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(ViewIds.pager);
         viewPager.setAdapter(pagerAdapter);
 
-        for (int i = 0; i < pagerAdapter.c(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
             Locale locale = getResources().getConfiguration().locale;
             String strDefaultLanguage = locale.getLanguage()
@@ -124,14 +124,14 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
 
         pagerReady = true;
         viewPager.setOnPageChangeListener(
-                new ViewPager.n() {
+                new ViewPager.SimpleOnPageChangeListener() {
                     @Override
-                    public void c(int position) {
+                    public void onPageSelected(int position) {
                         actionBar.setSelectedNavigationItem(position);
                     }
                 });
         int categoryId = this.getIntent().getIntExtra(RequestParam.CATEGORY_ID.name(), 0);
-        viewPager.J(categoryId,true);
+        viewPager.setCurrentItem(categoryId,true);
 
         actionBar.getTabAt(viewPager.getCurrentItem()).select();
         lastPosition = viewPager.getCurrentItem();
@@ -354,19 +354,19 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
         super.onPause();
     }
 
-    public class CategoryPagerAdapter extends s {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-        public CategoryPagerAdapter(n fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             return CategoryProductsFragment.newInstance(categories.get(position).getCategoryId(),
                     categories.get(position).getCategoryName());
         }
@@ -394,14 +394,14 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
             Bundle args = new Bundle();
             args.putInt(RequestParam.CATEGORY_ID.name(), categoryId);
             args.putString(RequestParam.CATEGORY_NAME.name(), categoryName);
-            productsFragment.A1(args);
+            productsFragment.setArguments(args);
             return productsFragment;
         }
 
         @Override
         public void loadProducts(Bundle savedInstanceState) {
-            int categoryId = r().getInt(RequestParam.CATEGORY_ID.name());
-            categoryName = r().getString(RequestParam.CATEGORY_NAME.name());
+            int categoryId = getArguments().getInt(RequestParam.CATEGORY_ID.name());
+            categoryName = getArguments().getString(RequestParam.CATEGORY_NAME.name());
 
             List<Product> productList = OrderMenuController.getInstance()
                     .getProductsByDayPart(categoryId);
@@ -417,7 +417,7 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
                 Bundle savedInstanceState) {
             View fragmentView = inflater.inflate(LayoutIds.fragment_product_list, container, false);
             categories = OrderMenuController.getInstance().getDisplayCategories();
-            ProductAdapter adapter = new ProductAdapter(l(), products);
+            ProductAdapter adapter = new ProductAdapter(getActivity(), products);
             ListView listView = (ListView) fragmentView.findViewById(ViewIds.listView_productList);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -463,7 +463,7 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
                                 + json);
                     }
 
-                    Intent browseProductIntent = new Intent(l(),
+                    Intent browseProductIntent = new Intent(getActivity(),
                             BrowseMenuProductActivity.class);
                     browseProductIntent.putExtra(RequestParam.PRODUCT_CODE.name(),
                             testsProduct.getProductCode());

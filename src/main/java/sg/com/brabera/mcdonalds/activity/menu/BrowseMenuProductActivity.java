@@ -145,7 +145,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
     }
 
     @Override
-    protected List<ItemListActivity.ItemView> buildListItems() {
+    protected List<ItemListActivity.ItemView> getItems() {
 
         ItemView productImageItem = new ProductImageItem(this, product);
         List<ItemView> list = new ArrayList<ItemView>();

@@ -19,7 +19,7 @@ import androidx.core.app.NavUtils;
 import androidx.core.app.TaskStackBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -63,19 +63,19 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
 		categoryAdapter = new CategoryPagerAdapter(
-				E());
+				getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(ViewIds.pager);
 		viewPager.setAdapter(categoryAdapter);
 		viewPager
-				.setOnPageChangeListener(new ViewPager.n() {
+				.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 					@Override
-					public void c(int position) {
+					public void onPageSelected(int position) {
 						actionBar.setSelectedNavigationItem(position);
 					}
 				});
 
-		for (int i = 0; i < categoryAdapter.c(); i++) {
+		for (int i = 0; i < categoryAdapter.getCount(); i++) {
 
 			Locale loc = getResources().getConfiguration().locale;
 			String language = loc.getLanguage() + "-" + loc.getCountry();
@@ -98,7 +98,7 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 
 		int categoryId = getIntent().getIntExtra(
 				RequestParam.CATEGORY_ID.name(), 0);
-		viewPager.J(categoryId, true);
+		viewPager.setCurrentItem(categoryId, true);
 	}
 
 	@Override
@@ -115,9 +115,9 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 			Intent upIntent = new Intent(this, MenuActivity.class);
 			upIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
-				TaskStackBuilder stackBuilder = TaskStackBuilder.g(this);
-				stackBuilder.d(upIntent);
-				stackBuilder.j();
+				TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+				stackBuilder.addNextIntentWithParentStack(upIntent);
+				stackBuilder.startActivities();
 			} else {
 				NavUtils.navigateUpTo(this, upIntent);
 			}
@@ -147,19 +147,19 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 	public void onTabUnselected(Tab tab, FragmentTransaction ft) {
 	}
 
-	public class CategoryPagerAdapter extends s {
+	public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
 		public CategoryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return NutritionCache.getInstance().getClassifications().size();
 		}
 
 		@Override
-		public Fragment m(int position) {
+		public Fragment getItem(int position) {
 			NutritionClassification classification = (NutritionClassification) NutritionCache
 					.getInstance().getClassifications().get(position);
 			return ProductListFragment.newInstance(classification
@@ -182,7 +182,7 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 
 			Bundle args = new Bundle();
 			args.putInt(RequestParam.CATEGORY_ID.name(), categoryId);
-			fragment.A1(args);
+			fragment.setArguments(args);
 
 			return fragment;
 		}
@@ -193,7 +193,7 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 
 		@Override
 		public void loadProducts(Bundle savedInstanceState) {
-			final int categoryId = r().getInt(
+			final int categoryId = getArguments().getInt(
 					RequestParam.CATEGORY_ID.name());
 			this.products = NutritionCache.getInstance().getProductsByClass(
 					categoryId);
@@ -205,7 +205,7 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 			View view = inflater.inflate(LayoutIds.fragment_product_list,
 					container, false);
 
-			ProductListAdapter adapter = new ProductListAdapter(l(),
+			ProductListAdapter adapter = new ProductListAdapter(getActivity(),
 					products);
 			ListView listView = (ListView) view
 					.findViewById(ViewIds.listView_productList);
@@ -215,12 +215,12 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Intent detailListIntent = new Intent(l(),
+					Intent detailListIntent = new Intent(getActivity(),
 							MenuProductActivity.class);
 					detailListIntent.putExtra(
 							RequestParam.PRODUCT_CODE.name(), products.get(
 									position).getProductCode());
-					L1(detailListIntent);
+					startActivity(detailListIntent);
 				}
 			});
 			return view;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 					LayoutIds.fragment_menu_product_nutritions, container,
 					false);
 			NutritionCache nutritionCache = NutritionCache.getInstance();
-			String productCode = l().getIntent()
+			String productCode = getActivity().getIntent()
 					.getStringExtra(RequestParam.PRODUCT_CODE.name());
 			ProductNutritionInfo productNutritionInfo = nutritionCache
 					.getProductNutritionInfo(productCode);
@@ -121,12 +121,12 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 					if (displayPercentage.equals(Gender.CHILD)) {
 						percentage
 								.setText(this
-										.O().getString(
+										.getResources().getString(
 												StringResourceIds.nutrition_percentage_child));
 					} else if (displayPercentage.equals(Gender.MALE)) {
 						percentage
 								.setText(this
-										.O().getString(
+										.getResources().getString(
 												StringResourceIds.nutrition_percentage_men));
 					}
 				}
@@ -169,13 +169,13 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 							if (percentValue != null) {
 								percentage.setText("" + percentValue);
 							} else {
-								percentage.setText(U(StringResourceIds.not_set));
+								percentage.setText(getString(StringResourceIds.not_set));
 							}
 						}
 						if (entry.getValue() != null) {
 							portion.setText("" + entry.getValue());
 						} else {
-							portion.setText(U(StringResourceIds.not_set));
+							portion.setText(getString(StringResourceIds.not_set));
 						}
 					}
 				}
@@ -197,7 +197,7 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 					false);
 
 			NutritionCache cache = NutritionCache.getInstance();
-			String productCode = l().getIntent()
+			String productCode = getActivity().getIntent()
 					.getStringExtra(RequestParam.PRODUCT_CODE.name());
 
 			addAllergens(inflater, erView,
@@ -257,14 +257,14 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	public class SectionPagerAdapter extends s {
+	public class SectionPagerAdapter extends FragmentPagerAdapter {
 
 		public SectionPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			String productCode = getIntent().getStringExtra(
 					RequestParam.PRODUCT_CODE.name());
 			ProductNutritionInfo info = NutritionCache.getInstance()
@@ -281,7 +281,7 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public Fragment m(int position) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment;
 			switch (position) {
@@ -325,20 +325,20 @@ public class MenuProductActivity extends BaseFragmentActivity implements
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		sectionAdapter = new SectionPagerAdapter(E());
+		sectionAdapter = new SectionPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(ViewIds.pager);
 		viewPager.setAdapter(sectionAdapter);
 
 		viewPager
-				.setOnPageChangeListener(new ViewPager.n() {
+				.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 					@Override
-					public void c(int position) {
+					public void onPageSelected(int position) {
 						actionBar.setSelectedNavigationItem(position);
 					}
 				});
 
-		for (int i = 0; i < sectionAdapter.c(); i++) {
+		for (int i = 0; i < sectionAdapter.getCount(); i++) {
 
 			Locale loc = getResources().getConfiguration().locale;
 			String language = loc.getLanguage() + "-" + loc.getCountry();

@@ -40,7 +40,7 @@ public class OfferWalletActivity extends BaseFragmentActivity
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
 
-		LocaleUtils.applyLocale();
+		LocaleUtils.applyPreferredLocale(this);
 		Drawable offerImg = this.getResources().getDrawable(DrawableResources.nav_offer_wallet_active);		
 		TextView offers = (TextView) findViewById(ViewIds.tabOffers);
 		TextView offersText = (TextView) findViewById(ViewIds.tabOffersText);

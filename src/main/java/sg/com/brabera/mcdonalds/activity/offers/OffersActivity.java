@@ -79,7 +79,7 @@ public class OffersActivity extends ItemListActivity
 	}
 
 	@Override
-	protected List<ItemView> getItemViews()
+	protected List<ItemView> getItems()
 	{
 		List<ItemView> itemViews = new ArrayList<ItemView>();
 

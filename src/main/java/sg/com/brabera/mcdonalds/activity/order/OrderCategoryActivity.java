@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tagmanager.DataLayer;
@@ -130,7 +130,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
         ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 actionBar.setSelectedNavigationItem(position);
             }
         };
@@ -143,7 +143,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                 intent.getIntExtra(MarketUtils.RequestParam.CATEGORY_ID.name(), 0);
         categoryIndex = selectedCategStringId;
         tabsReady = true;
-        viewPager.J(selectedCategStringId, true);
+        viewPager.setCurrentItem(selectedCategStringId, true);
 
         actionBar.getTabAt(viewPager.getCurrentItem()).select();
         selectedPosition = viewPager.getCurrentItem();
@@ -447,7 +447,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
      *
      * Each page displays a fragment showing the available products in that category.
      */
-    public class CategoryPagerAdapter extends s {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -486,13 +486,13 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
             ProductListFragment fragment = new ProductListFragment();
             Bundle args = new Bundle();
             args.putInt(MarketUtils.RequestParam.CATEGORY_ID.name(), categoryId);
-            fragment.A1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
-            Bundle args = r();
+        public void loadProducts(Bundle savedInstanceState) {
+            Bundle args = getArguments();
             int categoryId = args.getInt(MarketUtils.RequestParam.CATEGORY_ID.name());
 
             if (OrderService.getInstance().isOrderReady()) {
@@ -508,7 +508,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
                     }
                 }
             } else {
-                l().finish();
+                getActivity().finish();
             }
         }
 
@@ -518,7 +518,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
             View view = inflater.inflate(LayoutIds.fragment_product_list, container, false);
             categories = OrderMenuController.getInstance().getDisplayCategories();
             String categoryName = categories.get(categoryIndex).getCategoryName();
-            ProductAdapter productAdapter = new ProductAdapter(l(), products);
+            ProductAdapter productAdapter = new ProductAdapter(getActivity(), products);
             ListView productListView = (ListView) view.findViewById(ViewIds.listView_productList);
             productListView.setAdapter(productAdapter);
 
@@ -568,14 +568,14 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
 
                     if (OrderMenuController.getInstance().isProductAvailable(product)
                             && product.getPrice().compareTo(BigDecimal.ZERO) >= 0  && !OrderMenuController.getInstance().isProductExpired(product)) {
-                        Intent i = new Intent(l(), OrderProductActivity.class);
+                        Intent i = new Intent(getActivity(), OrderProductActivity.class);
                         i.putExtra(MarketUtils.RequestParam.PRODUCT_CODE.name(),
                                 product.getProductCode());
                         i.putExtra(MarketUtils.RequestParam.CATEGORY_ID.name(), categoryIndex);
                         startActivityForResult(i, 1);
                     } else {
                         // Display an error message of the product
-                        Toast toast = Toast.makeText(l(), U(StringResourceIds.error_product_unavailable),
+                        Toast toast = Toast.makeText(getActivity(), getString(StringResourceIds.error_product_unavailable),
                                 Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

@@ -129,6 +129,7 @@ public abstract class ProductDetailActivity extends ItemListActivity implements 
 
         if(!OrderMenuController.getBrowseMenuMode()) {
             this.quantityPicker = new QuantityOrderButtonComponent(this, getMinQuantity(), getMaxQuantity(), cartItem.getQuantity().intValue());
+            this.quantityRow = new QuantityComponent(this, quantityPicker);
         }
         this.product = DataRegistry.selectMenuData().getProduct(cartItem.getProductCode());
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -152,7 +153,7 @@ public abstract class ProductDetailActivity extends ItemListActivity implements 
     }
 
     @Override
-    protected List<ItemView> createRows() {
+    protected List<ItemView> getItems() {
         // Product
         Product product = DataRegistry.selectMenuData().getProduct(cartItem.getProductCode());
         ProductImageItem pi = new ProductImageItem(this, product);

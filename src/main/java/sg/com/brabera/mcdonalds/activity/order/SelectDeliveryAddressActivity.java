@@ -81,9 +81,9 @@ public class SelectDeliveryAddressActivity extends AddressBookActivity {
 				// This activity is NOT part of this app's task, so create a new
 				// task
 				// when navigating up, with a synthesized back stack.
-				TaskStackBuilder taskStackBuilder = TaskStackBuilder.g(this);
-				taskStackBuilder.d(upIntent);
-				taskStackBuilder.j();
+				TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+				taskStackBuilder.addNextIntentWithParentStack(upIntent);
+				taskStackBuilder.startActivities();
 			} else {
 				// This activity is part of this app's task, so just navigate up
 				NavUtils.navigateUpTo(this, upIntent);

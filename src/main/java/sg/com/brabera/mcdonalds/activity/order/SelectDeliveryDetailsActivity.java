@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tagmanager.DataLayer;
@@ -559,7 +559,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 actionBar.setSelectedNavigationItem(position);
             }
         });
@@ -646,15 +646,15 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         if (flag) {
 
             if (isTimeBefore(currentTimeString, storeCloseTo)) {
-                timePicker.e(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+                timePicker.setMinTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
             } else {
                 int remainderForStoreCloseToMinute = ((Integer.valueOf(storeCloseToSplit[1]) / advanceGap) * advanceGap);
                 if (Integer.valueOf(storeCloseToSplit[1]) >= remainderForStoreCloseToMinute) {
                     int currentTimeMinute = remainderForStoreCloseToMinute + advanceGap;
                     if (currentTimeMinute > 59) {
-                        timePicker.e((Integer.valueOf(storeCloseToSplit[0]) + 1), 0);
+                        timePicker.setMinTime((Integer.valueOf(storeCloseToSplit[0]) + 1), 0);
                     } else {
-                        timePicker.e(Integer.valueOf(storeCloseToSplit[0]), currentTimeMinute);
+                        timePicker.setMinTime(Integer.valueOf(storeCloseToSplit[0]), currentTimeMinute);
                     }
                 }
 
@@ -664,9 +664,9 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             if (Integer.valueOf(storeCloseToSplit[1]) >= remainderForStoreCloseToMinute) {
                 int currentTimeMinute = remainderForStoreCloseToMinute + advanceGap;
                 if (currentTimeMinute > 59) {
-                    timePicker.e((Integer.valueOf(storeCloseToSplit[0]) + 1), 0);
+                    timePicker.setMinTime((Integer.valueOf(storeCloseToSplit[0]) + 1), 0);
                 } else {
-                    timePicker.e(Integer.valueOf(storeCloseToSplit[0]), currentTimeMinute);
+                    timePicker.setMinTime(Integer.valueOf(storeCloseToSplit[0]), currentTimeMinute);
                 }
             }
         }
@@ -674,19 +674,19 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         if (remainderForStoreCloseFromMinute == Integer.valueOf(storeCloseFromSplit[1])) {
             int currentTimeMinute = remainderForStoreCloseFromMinute - advanceGap;
             if (currentTimeMinute < 0) {
-                timePicker.d((Integer.valueOf(storeCloseFromSplit[0]) - 1), 60 - advanceGap);
+                timePicker.setMaxTime((Integer.valueOf(storeCloseFromSplit[0]) - 1), 60 - advanceGap);
             } else {
-                timePicker.d(Integer.valueOf(storeCloseFromSplit[0]), currentTimeMinute);
+                timePicker.setMaxTime(Integer.valueOf(storeCloseFromSplit[0]), currentTimeMinute);
             }
         } else {
-            timePicker.d(Integer.valueOf(storeCloseFromSplit[0]), remainderForStoreCloseFromMinute);
+            timePicker.setMaxTime(Integer.valueOf(storeCloseFromSplit[0]), remainderForStoreCloseFromMinute);
         }
-        timePicker.a(daypartFrom, daypartTo);
+        timePicker.setExcludedRange(daypartFrom, daypartTo);
     }
 
     // Moves the picked time forward past blocked slots; closes the picker if the rest of the day is blocked
     @Override
-    public void b(TimePicker view, int hourOfDay, int minute) {
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         if (advFilterEnabled) {
             return;
         }
@@ -718,7 +718,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
 
         selectedCalendar.set(Calendar.HOUR_OF_DAY, date.get(Calendar.HOUR_OF_DAY));
         selectedCalendar.set(Calendar.MINUTE, date.get(Calendar.MINUTE));
-        timePicker.h(date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE));
+        timePicker.updateTime(date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE));
     }
 
     public void changeAddress(View view) {
@@ -1029,7 +1029,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void q(TimePicker view, int hourOfDay, int minute) {
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         if (selectedCalendar == null) {
             return;
         }
@@ -1130,24 +1130,24 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         timePicker.setIcon(DrawableResources.ic_action_change_delivery);
         // set min & max times
         advanceGap = AppConfig.getIntegerSetting(ConfigKey.advance_order_gap);
-        timePicker.f(advanceGap);
+        timePicker.setTimeInterval(advanceGap);
         EditText timeLabel = (EditText) findViewById(ViewIds.edit_time);
         advFilterEnabled = AppConfig.getBoolSettingOr(ConfigKey.adv_order_filter_enabled, false);
         if (!(selectedCalendar.before(minOrderTime) || isToday(selectedCalendar))) {
             if (advFilterEnabled) {
                 applyAdvanceFilter(false, minOrderTime);
             } else {
-                timePicker.e(0, 0);
+                timePicker.setMinTime(0, 0);
             }
         } else {
             if (advFilterEnabled) {
                 applyAdvanceFilter(true, minOrderTime);
             } else {
-                timePicker.e(minOrderTime.get(Calendar.HOUR_OF_DAY), minOrderTime.get(Calendar.MINUTE));
+                timePicker.setMinTime(minOrderTime.get(Calendar.HOUR_OF_DAY), minOrderTime.get(Calendar.MINUTE));
             }
         }
         if (!timeLabel.getText().equals("") || timeLabel.getText() != null) {
-            timePicker.h(selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE));
+            timePicker.updateTime(selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE));
         }
         timePicker.setCancelable(true);
         timePicker.setCanceledOnTouchOutside(true);
@@ -1157,7 +1157,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
 
         if (!isFinishing()) {
             DialogUtils2.showStyledDialog(timePicker);
-            b(null, selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE));
+            onTimeChanged(null, selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE));
         }
     }
 
@@ -1509,8 +1509,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
                                 OrderTiming orderType = orderState2.getOrderType();
                                 String estDel = null;
                                 if (orderType == OrderTiming.IMM) {
-                                    estDel = orderState2.getStoreInfo().getEstimatedDeliveryTime();
-                                    estDel = DateTimeUtils.formatDeliveryTime(estDel);
+                                    estDel = DateTimeUtils.formatDeliveryTime(orderState2.getStoreInfo().getEstimatedDeliveryTime());
                                 } else {
                                     if (orderState2.getOrderTime() != null) {
                                         Date efDate = orderState2.getOrderTime().getTime();
@@ -1539,8 +1538,8 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
     public static class NowOrderFragment extends BaseFragment {
 
         @Override
-        public void K1(boolean visible) {
-            super.K1(visible);
+        public void setUserVisibleHint(boolean visible) {
+            super.setUserVisibleHint(visible);
 
             if (visible && selectedAddress != null) {
 
@@ -1565,7 +1564,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         }
 
         @Override
-        protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             clearSelection();
             View v = inflater.inflate(LayoutIds.fragment_select_delivery_details_now, container, false);
@@ -1741,8 +1740,8 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             Activity activity = getActivity();
 
@@ -1756,8 +1755,8 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
     public static class AdvanceOrderFragment extends BaseFragment {
 
         @Override
-        public void K1(boolean visible) {
-            super.K1(visible);
+        public void setUserVisibleHint(boolean visible) {
+            super.setUserVisibleHint(visible);
 
             if (visible && selectedAddress != null) {
 
@@ -1782,7 +1781,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         }
 
         @Override
-        protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             clearSelection();
 
@@ -1884,7 +1883,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
                 ((SelectDeliveryDetailsActivity) getActivity()).onCalendarSelected(null, calendar);
 
                 if (getActivity().getIntent().getBooleanExtra("ADV_ORDER_TIME_VALID", false)) {
-                    ((SelectDeliveryDetailsActivity) getActivity()).q(null, calendar.get(Calendar.HOUR_OF_DAY),
+                    ((SelectDeliveryDetailsActivity) getActivity()).onTimeSet(null, calendar.get(Calendar.HOUR_OF_DAY),
                             calendar.get(Calendar.MINUTE));
                 }
             }
@@ -1979,8 +1978,8 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         }
 
         @Override
-        public void m0(Bundle savedInstanceState) {
-            super.m0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             Activity activity = getActivity();
             if (activity instanceof SelectDeliveryDetailsActivity) {
@@ -1992,7 +1991,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
 
     }
 
-    public class DeliveryPagerAdapter extends s {
+    public class DeliveryPagerAdapter extends FragmentPagerAdapter {
 
         public DeliveryPagerAdapter(FragmentManager fm) {
             super(fm);

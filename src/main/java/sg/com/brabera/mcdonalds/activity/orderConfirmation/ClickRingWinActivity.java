@@ -183,11 +183,10 @@ public class ClickRingWinActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		switch (item.getItemId()) {
-		case android.R.id.home:
+		if (item.getItemId() == android.R.id.home) {
 			finish();
 			return true;
-		case ViewIds.action_checkout:
+		} else if (item.getItemId() == ViewIds.action_checkout) {
 			submitCRWBtnClick(null);
 			return true;
 		}

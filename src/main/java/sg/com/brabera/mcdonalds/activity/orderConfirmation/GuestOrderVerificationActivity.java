@@ -241,12 +241,11 @@ public class GuestOrderVerificationActivity extends BaseFragmentActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		switch (item.getItemId()) {
-			case android.R.id.home:
+		if (item.getItemId() == android.R.id.home) {
 				setResult(RESULT_CANCELED);
 				finish();
 				return true;
-			case ViewIds.action_cancel:
+		} else if (item.getItemId() == ViewIds.action_cancel) {
 				setResult(RESULT_CANCELED);
 				finish();
 				return true;

@@ -124,9 +124,7 @@ public class KnetUnsuccessConfirmationActivity extends OrderConfirmationActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Handle presses on the action bar items
-		switch (item.getItemId()) {
-
-			case ViewIds.action_home:
+		if (item.getItemId() == ViewIds.action_home) {
 				newOrder(null);
 				return true;
 		}

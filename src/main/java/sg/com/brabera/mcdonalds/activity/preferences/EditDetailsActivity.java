@@ -179,7 +179,7 @@ public class EditDetailsActivity extends BaseFragmentActivity {
 
 	/** Open the screen for users to verify the notification channel and close this one */
 	private void openVerificationActivity(long id) {
-		Intent intent = new Intent(this, sg.com.brabera.mcdonalds.activity.customer.VerifyNotificationChannelActivity.class);
+		Intent intent = new Intent(this, VerifyNotificationChannelActivity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("type", detailType);
 		intent.putExtra("value", detailValue);

@@ -77,7 +77,7 @@ public class NotificationListActivity extends BaseListActivity {
 	 * @param notificationTarget
 	 */
 	private void openVerificationActivity(long notificationChannelId, int notificationType, String notificationTarget) {
-		Intent intent = new Intent(this, sg.com.brabera.mcdonalds.activity.customer.VerifyNotificationChannelActivity.class);
+		Intent intent = new Intent(this, VerifyNotificationChannelActivity.class);
 		intent.putExtra("id", notificationChannelId);
 		intent.putExtra("type", notificationType);
 		intent.putExtra("value", notificationTarget);

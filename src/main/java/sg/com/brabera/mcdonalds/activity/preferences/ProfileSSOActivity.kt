@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import app.async.result.Resource
 import com.google.android.gms.tagmanager.DataLayer
 import com.google.android.gms.tagmanager.TagManager
 import sg.com.brabera.mcdonalds.activity.home.MoreMenuActivity
@@ -468,7 +469,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
     }
 
     private fun observeProfileState(){
-        viewModel.getCustomerInfoResult().observe(this) { result: i.a.a.c.a.a.a ->
+        viewModel.customerInfoResult.observe(this) { result: Resource<CustomerInfo> ->
             handleProfileState(
                 result
             )
@@ -476,14 +477,14 @@ class ProfileSSOActivity : BaseFragmentActivity() {
 
     }
 
-    private fun handleProfileState(result: i.a.a.c.a.a.a) {
+    private fun handleProfileState(result: Resource<CustomerInfo>) {
         // loading case
-        if (result.c()) {
+        if (!result.isDone) {
             if (!isFinishing) progressDialog.show()
         }
 
         // error case
-        val e = result.b()
+        val e = result.error
         if (e != null) {
             hideProgressDialog(progressDialog)
 
@@ -508,7 +509,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
         }
 
         // success case
-        val info = result.a() as CustomerInfo?
+        val info = result.value as CustomerInfo?
         if (info != null) {
 
             hideProgressDialog(progressDialog)
@@ -694,7 +695,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
             if ("" == currentPhoneNumber) {
                 currentPhoneNumber = originalPhoneNumber
             }
-            pdpaConsentFragment!!.phoneNumber = currentPhoneNumber
+            pdpaConsentFragment!!.setPhoneNumber(currentPhoneNumber)
 
             // setup checkbox values
             val profilePdpaInfo = customerInfo.getPrivacyInfo()
@@ -758,15 +759,15 @@ class ProfileSSOActivity : BaseFragmentActivity() {
     private fun observeConsentState() {
         consentViewModel.consentResult.observe(
                 this
-        ) { result: i.a.a.c.a.a.a ->
+        ) { result: Resource<ConsentResultResponse> ->
             handleConsentState(
                 result
             )
         }
     }
 
-    private fun handleConsentState(result: i.a.a.c.a.a.a) {
-        val data = result.a() as ConsentResultResponse?
+    private fun handleConsentState(result: Resource<ConsentResultResponse>) {
+        val data = result.value as ConsentResultResponse?
 
         if (data != null) {
             data.consentInfo.email_consent
@@ -848,11 +849,11 @@ class ProfileSSOActivity : BaseFragmentActivity() {
     }
 
     override fun refreshOnResume() {
-        consentViewModel.loadConsent()
+        consentViewModel.getConsentApi()
 
         // only reload the customer info when a refresh was requested
         if (shouldRefresh == true) {
-            viewModel.fetchCustomerInfo()
+            viewModel.getCustomerInfo()
         }
 
         shouldRefresh = false // reset

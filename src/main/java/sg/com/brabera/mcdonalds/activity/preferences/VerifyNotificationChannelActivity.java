@@ -32,7 +32,7 @@ public class VerifyNotificationChannelActivity extends CaptchaActivity {
    protected void initContent(final Bundle savedInstanceState) {
       this.setContentView(LayoutIds.activity_verify_notificationchannel);
       this.getActionBar().setDisplayHomeAsUpEnabled(true);
-      this.channelType = this.getIntent().getIntExtra(RequestParam.CHANNEL_ID.name(), 0);
+      this.channelType = this.getIntent().getIntExtra("type", 0);
       if (this.channelType == NotificationChannelId.EMAIL.getCode()) {
          ((TextView) this.findViewById(ViewIds.activate_notif_instruction_1)).setText(
                this.getResources().getString(StringResourceIds.verify_channel_instruction_1_email));

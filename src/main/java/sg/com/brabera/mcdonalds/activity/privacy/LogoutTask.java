@@ -16,7 +16,7 @@ class LogoutTask extends TaskCallback<Void> {
 	}
 
 	@Override
-	protected void onResult(Throwable t, Void result){
+	protected void onComplete(Throwable t, Void result){
 		NavigationHelper.openMoreMenu(activity2);
 		Toast.makeText(activity2, activity2.getString(StringResourceIds.log_out_successful), Toast.LENGTH_SHORT).show();
 		activity2.finish();

@@ -37,10 +37,10 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
         
 		// Link to the marketing material consent page
 		TextView tv = (TextView)rootView.findViewById(ViewIds.reusable_pdpa_link);
-		String pdpaHtml = O().getString(StringResourceIds.text_pdpa_content_link);
+		String pdpaHtml = getResources().getString(StringResourceIds.text_pdpa_content_link);
 		SpannableString ss = new SpannableString(pdpaHtml);
 		// Colour and underline the link part of the static text
-		ss.setSpan(new ForegroundColorSpan(O().getColor(ColourResources.text_link)), 20, 50, 20);
+		ss.setSpan(new ForegroundColorSpan(getResources().getColor(ColourResources.text_link)), 20, 50, 20);
 		ss.setSpan(new UnderlineSpan(), 20, 50, 20);
 		tv.setText(ss);
 		rootView.findViewById(ViewIds.reusable_pdpa_link).setOnClickListener(this);
@@ -52,13 +52,13 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
 	protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
 	@Override
-	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
+	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		Boolean pdpaEnabled = AppConfig.isSettingTrue(MarketUtils.ConfigKey.pdpa_enabled);
 
 		if (pdpaEnabled == null || pdpaEnabled.equals(Boolean.FALSE)) {
-			View emptyView = new View(l());
+			View emptyView = new View(getActivity());
 			emptyView.setVisibility(View.GONE);
 			return emptyView;
 		}
@@ -71,22 +71,22 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
 	}
 
 	public boolean isMasterChecked() {
-		View rootView = X();
+		View rootView = getView();
 		return ((CheckBox)rootView.findViewById(ViewIds.reusable_pdpa_checkbox_master)).isChecked();
 	}
 
 	public boolean isCallChecked() {
-		View rootView = X();
+		View rootView = getView();
 		return ((CheckBox)rootView.findViewById(ViewIds.reusable_pdpa_checkbox_call)).isChecked();
 	}
 
 	public boolean isSmsChecked() {
-		View rootView = X();
+		View rootView = getView();
 		return ((CheckBox)rootView.findViewById(ViewIds.reusable_pdpa_checkbox_sms)).isChecked();
 	}
 
     public void setMasterChecked(boolean masterChecked) {
-        View rootView = X();
+        View rootView = getView();
         CheckBox masterCheckbox = (CheckBox) rootView.findViewById(ViewIds.reusable_pdpa_checkbox_master);
         masterCheckbox.setChecked(masterChecked);
         this.masterChecked = masterChecked;
@@ -113,7 +113,7 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
     }
 
     protected void setCallCheckboxChecked(boolean checked) {
-        View rootView = X();
+        View rootView = getView();
         CheckBox callCheckbox = (CheckBox)rootView.findViewById(ViewIds.reusable_pdpa_checkbox_call);
         callCheckbox.setChecked(checked);
     }
@@ -126,13 +126,13 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
     }
 
     protected void setSmsCheckboxChecked(boolean checked) {
-        View rootView = X();
+        View rootView = getView();
         CheckBox smsCheckbox = (CheckBox)rootView.findViewById(ViewIds.reusable_pdpa_checkbox_sms);
         smsCheckbox.setChecked(checked);
     }
 
     public void setTitleVisible(boolean visible) {
-		View rootView = X();
+		View rootView = getView();
 		if(visible){
 			((TextView)rootView.findViewById(ViewIds.reusable_pdpa_textview_title)).setVisibility(View.VISIBLE);
 		}else {
@@ -150,15 +150,15 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
     
     // Shows the Marketing Material Consent page.
     protected void openMarketingConsent() {
-		Intent i = new Intent(l(), ViewStaticPdpaPageActivity.class);
+		Intent i = new Intent(getActivity(), ViewStaticPdpaPageActivity.class);
 		i.putExtra("AuditType", MarketUtils.ConsentType.MARKETING_MATERIAL_CONSENT.toString());
 		i.putExtra("Url", "");
 		i.putExtra("AuditHeader", "MARKETING MATERIAL CONSENT");
 
-		if(H() == null) {
-			l().startActivity(i);
+		if(getParentFragment() == null) {
+			getActivity().startActivity(i);
 		} else {
-			H().startActivityForResult(i, 2);
+			getParentFragment().startActivityForResult(i, 2);
 		}
 	}    
 
@@ -170,10 +170,10 @@ public abstract class PdpaConsentFragment2 extends BaseFragment implements View.
 	}
 
 	protected void updatePhoneText(String phoneNumber) {
-		View rootView = X();
+		View rootView = getView();
 
         // Part C
-		String part_c_details_4_register = String.format(l().getString(StringResourceIds.text_pdpa_part_c_details_4_register));
+		String part_c_details_4_register = String.format(getActivity().getString(StringResourceIds.text_pdpa_part_c_details_4_register));
 		((TextView)rootView.findViewById(ViewIds.reusable_pdpa_textview_part_b_phone)).setText(phoneNumber + " " + part_c_details_4_register);
 	}
 

@@ -11,6 +11,7 @@ import com.google.android.gms.tagmanager.DataLayer;
 import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.List;
+import java.util.Map;
 
 import sg.com.brabera.mcdonalds.LayoutIds;
 import sg.com.brabera.mcdonalds.LayoutResources;
@@ -73,7 +74,7 @@ public class SearchTrackOrderActivity extends BaseListActivity {
 				&& !Analytics.getInstance().isScreenTrackerActive()) {
 			final TagManager tagManager = TagManager.getInstance(this);
 			final DataLayer dataLayer = tagManager.getDataLayer();
-			DataLayer loginTypeEvent = DataLayer.mapOf("customerType", CustomerFacade
+			Map<String, Object> loginTypeEvent = DataLayer.mapOf("customerType", CustomerFacade
 					.getInstance().getCustomerType(), "loginStatus", CustomerFacade
 					.getInstance().getLoginStatus(), "screenName", "SearchTrackOrderScreen");
 

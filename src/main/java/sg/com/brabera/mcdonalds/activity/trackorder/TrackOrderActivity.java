@@ -17,6 +17,7 @@ import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import sg.com.brabera.mcdonalds.ColourResources;
 import sg.com.brabera.mcdonalds.DrawableResources;
@@ -119,7 +120,7 @@ public class TrackOrderActivity extends BaseListActivity {
 				&& !Analytics.getInstance().isScreenTrackerActive()) {
 			final TagManager tagManager = TagManager.getInstance(this);
 			final DataLayer dataLayer = tagManager.getDataLayer();
-			DataLayer loginTypeEvent = DataLayer.mapOf("customerType", CustomerFacade
+			Map<String, Object> loginTypeEvent = DataLayer.mapOf("customerType", CustomerFacade
 					.getInstance().getCustomerType(), "loginStatus", CustomerFacade
 					.getInstance().getLoginStatus(), "screenName", "TrackOrderScreen");
 

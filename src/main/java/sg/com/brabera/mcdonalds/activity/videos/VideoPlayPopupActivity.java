@@ -25,8 +25,8 @@ public class VideoPlayPopupActivity extends BaseVideoActivity {
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
 			boolean wasRestored) {
 		if (!wasRestored) {
-			player.a(getIntent().getStringExtra(videoExtraKey));
-			player.b(7);
+			player.loadVideo(getIntent().getStringExtra(videoExtraKey));
+			player.setFullscreenControlFlags(7);
 		}
 	}
 

@@ -266,7 +266,7 @@ public class ChoiceItemView extends ItemListActivity.ItemView {
 				item);
 
 		if (wasNested || isNested) {
-			getActivity().reloadItems();
+			getActivity().refreshList();
 		} else {
 			refresh();
 		}

@@ -1,0 +1,13 @@
+package com.google.android.gms.wallet;
+
+/**
+ * Stand-in for Google Pay's WalletConstants (play-services-wallet, not served by any registry): the environments,
+ * with the real values.
+ */
+public final class WalletConstants {
+    public static final int ENVIRONMENT_PRODUCTION = 1;
+    public static final int ENVIRONMENT_TEST = 3;
+
+    private WalletConstants() {
+    }
+}
