@@ -1,8 +1,11 @@
 package sg.com.brabera.wos.rests.v2.data.response.order;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+
 /**
  * Donation attached to an order (see {@link DonationResultResponse#getDonationOptions()}).
  */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class Donation {
 
 }

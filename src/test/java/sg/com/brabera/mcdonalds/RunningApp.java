@@ -1,0 +1,109 @@
+package sg.com.brabera.mcdonalds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import sg.com.brabera.backend.BackendStub;
+import sg.com.brabera.mcdonalds.activity.home.StartupActivity;
+import sg.com.brabera.mcdonalds.app.BaseApplication;
+import sg.com.brabera.mcdonalds.cache.AppConfig;
+import sg.com.brabera.mcdonalds.cache.CustomerSession;
+import sg.com.brabera.mcdonalds.cache.DataRegistry;
+import sg.com.brabera.mcdonalds.cache.FavouriteOrderCache;
+import sg.com.brabera.mcdonalds.cache.NutritionCache;
+import sg.com.brabera.mcdonalds.cache.OrderState;
+import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
+
+/** Hosts the app under Robolectric from its launcher, against the backend stand-in (stubs/backend). */
+public final class RunningApp {
+
+	private RunningApp() {
+	}
+
+	/** The stand-in back at its seed, and the app's static state as a fresh process has it. */
+	public static void reset() {
+		BackendStub.start();
+		BackendStub.reset();
+		BaseApplication.setStartupDone(false);
+		AppConfig.resetInstance();
+		DataRegistry.reset();
+		FavouriteOrderCache.resetInstance();
+		NutritionCache.resetInstance();
+		StoreLocationHolder.reset();
+		CustomerSession.reset();
+		OrderState.resetInstance();
+	}
+
+	/** Launches the launcher Activity and returns the Intent of the screen it goes on to. */
+	public static Intent start() {
+		Robolectric.buildActivity(StartupActivity.class).setup();
+		return nextStarted();
+	}
+
+	/** Creates, starts and resumes the screen an Intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next Intent the app started an Activity with, waiting for background tasks to hand it on. */
+	public static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Runs the main looper until the condition holds; background tasks post their results there. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Every text the view tree shows, one per line, in tree order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				out.append(((TextView) view).getText()).append('\n');
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					out.append(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return out.toString();
+	}
+}
