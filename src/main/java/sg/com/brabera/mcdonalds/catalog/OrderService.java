@@ -13,6 +13,7 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
+import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.wos.rests.v2.data.business.AddressInfo;
 import sg.com.brabera.wos.rests.v2.data.business.CheckoutOrder;
 import sg.com.brabera.wos.rests.v2.data.business.ChoiceInfo;
@@ -158,6 +159,8 @@ public class OrderService {
         params.put("notificationPhoneNumber", orderState.getCustomerPhone());
         params.put("addressPointId", orderState.getMembershipNumber());
         params.put("addressTypeId", address != null ? address.getAddressType() : null);
+        // the payment type chosen for the order (kept with the cashless payment state; none = cash)
+        params.put("payType", PrefsHelper.getStringPref(PrefsHelper.SettingKey.payType));
 
         CheckoutOrder order = RestClient.post(PATH_CHECKOUT, true, params, CheckoutOrder.class);
         if (order.getReturnCode() != MarketUtils.ResultCode.SUCCESS.getCode()) {
