@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import sg.com.brabera.backend.BackendStub;
@@ -105,5 +111,21 @@ public final class RunningApp {
 			}
 		}
 		return out.toString();
+	}
+
+	/** The page a WebView was last told to load: fetched from its address (under Robolectric nothing loads it). */
+	public static String page(WebView view) {
+		String url = shadowOf(view).getLastLoadedUrl();
+		if (url == null) {
+			throw new AssertionError("the web view loaded nothing");
+		}
+		if (url.startsWith("data:")) {
+			return Uri.decode(url.substring(url.indexOf(',') + 1));
+		}
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError("cannot load " + url, e);
+		}
 	}
 }

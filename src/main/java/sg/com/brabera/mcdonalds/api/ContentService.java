@@ -7,6 +7,7 @@ import sg.com.brabera.wos.rests.v2.data.MaintenanceInfo;
 import sg.com.brabera.wos.rests.v2.data.OfferList;
 import sg.com.brabera.wos.rests.v2.data.OfferWallet;
 import sg.com.brabera.wos.rests.v2.data.Setting;
+import sg.com.brabera.wos.rests.v2.data.StaticPage;
 import sg.com.brabera.wos.rests.v2.data.business.Advertisement;
 import sg.com.brabera.wos.rests.v2.data.business.AdvertisementLeftBottom;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAdvertisementsResponse;
@@ -17,6 +18,7 @@ import sg.com.brabera.wos.rests.v2.data.response.content.GetFollowUsLinkResponse
 import sg.com.brabera.wos.rests.v2.data.response.content.GetLeftBottomAdvertisementsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetNutritionInformationResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetSettingsResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetStaticPagesResponse;
 
 /**
  * Server content: settings, maintenance zones, advertisements, offers, nutrition information.
@@ -32,6 +34,7 @@ public class ContentService {
     private static final String PATH_OFFERS = "/content/offers";
     private static final String PATH_OFFER_WALLETS = "/content/offerWallets";
     private static final String PATH_NUTRITION = "/content/nutrition";
+    private static final String PATH_STATIC_PAGES = "/content/staticPages";
 
     /** The maintenance texts of the active maintenance zones (read by the maintenance screens). */
     public static List<MaintenanceInfo> maintenanceInfos;
@@ -68,6 +71,14 @@ public class ContentService {
     public static List<FollowUsLink> getFollowUsLinks(boolean forced) throws ApiException {
         return RestClient.executeGetWithCache(PATH_FOLLOW_US_LINKS, false, true, null,
                 GetFollowUsLinkResponse.class, null, forced).getFollowUsLinks();
+    }
+
+    /**
+     * @return the static pages (terms, privacy policy...)
+     */
+    public static List<StaticPage> getStaticPages(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_STATIC_PAGES, false, true, null,
+                GetStaticPagesResponse.class, null, forced).getStaticPages();
     }
 
     public static List<OfferList> getOffers() throws ApiException {

@@ -327,6 +327,10 @@ public class AppConfig {
         return staticPages;
     }
 
+    public void setStaticPages(List<StaticPage> staticPages) {
+        this.staticPages = staticPages;
+    }
+
     /**
      * The product code to open on the order screen (set from the browse menu), or null.
      */

@@ -19,6 +19,10 @@ public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
         if (appConfig.getFollowUsLinks() == null || appConfig.getFollowUsLinks().isEmpty()) {
             appConfig.setFollowUsLinks(ContentService.getFollowUsLinks(forced));
         }
+        // Likewise the static pages (terms, privacy policy...)
+        if (appConfig.getStaticPages() == null || appConfig.getStaticPages().isEmpty()) {
+            appConfig.setStaticPages(ContentService.getStaticPages(forced));
+        }
         return null;
     }
 }

@@ -1,0 +1,100 @@
+package sg.com.brabera.mcdonalds.customer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import sg.com.brabera.mcdonalds.RunningApp;
+import sg.com.brabera.mcdonalds.ViewIds;
+import sg.com.brabera.mcdonalds.drawer.DrawerItem;
+
+/** The ways the customer's screens are reached from the app's start. */
+final class Screens {
+
+	static final String USER = "alex.tan@example.com";
+	static final String PASSWORD = "Password1";
+
+	private Screens() {
+	}
+
+	/** The home screen, after the launcher. */
+	static Activity home() {
+		return RunningApp.open(RunningApp.start());
+	}
+
+	/** The More tab of the bottom bar. */
+	static Activity more(Activity screen) {
+		screen.findViewById(ViewIds.tabMore).performClick();
+		return RunningApp.open(RunningApp.nextStarted());
+	}
+
+	/** Clicks the More menu's entry with the action id; returns the Intent it starts. */
+	static Intent choose(Activity more, int action) {
+		ListView list = more.findViewById(android.R.id.list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof DrawerItem && ((DrawerItem) item).getActionId() == action) {
+				shadowOf(list).performItemClick(i);
+				return RunningApp.nextStarted();
+			}
+		}
+		throw new AssertionError("no More menu entry " + action);
+	}
+
+	/** Signs in on the screen More - Log in opens; returns that screen (finished when the sign-in went through). */
+	static Activity signIn(Activity home, String user, String password) {
+		Activity login = RunningApp.open(choose(more(home), ViewIds.action_login));
+		type(login, ViewIds.username, user);
+		type(login, ViewIds.password, password);
+		login.findViewById(ViewIds.loginButton).performClick();
+		return login;
+	}
+
+	/** The home screen with the seed customer signed in. */
+	static Activity signedIn() {
+		Activity home = home();
+		Activity login = signIn(home, USER, PASSWORD);
+		RunningApp.waitUntil(login::isFinishing);
+		return home;
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static CharSequence error(Activity screen, int id) {
+		return ((EditText) screen.findViewById(id)).getError();
+	}
+
+	/** Clicks the visible view showing the text (a button without an id). */
+	static void click(Activity screen, int textId) {
+		View view = find(screen.getWindow().getDecorView(), screen.getString(textId));
+		assertTrue("no view shows " + screen.getString(textId), view != null);
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
