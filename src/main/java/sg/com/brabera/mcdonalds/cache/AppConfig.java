@@ -14,6 +14,7 @@ import sg.com.brabera.mcdonalds.util.DateTimeUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.MarketUtils.FieldVisibility;
+import sg.com.brabera.mcdonalds.util.MarketUtils.NotificationChannel2;
 import sg.com.brabera.mcdonalds.util.MarketUtils.VerificationType;
 import sg.com.brabera.wos.rests.v2.data.BlockedSlot;
 import sg.com.brabera.wos.rests.v2.data.FollowUsLink;
@@ -305,6 +306,27 @@ public class AppConfig {
 
     public List<KeyedTextSpinnerAdapter.OptionItem> getNotificationOptions() {
         return notificationOptions;
+    }
+
+    /**
+     * Keeps the customer's notification channels; the notification options are the channel kinds ("email", "sms")
+     * the customer has a channel of.
+     */
+    public void setChannelList(List<NotificationChannel> channelList) {
+        this.channelList = channelList;
+        notificationOptions = new ArrayList<KeyedTextSpinnerAdapter.OptionItem>();
+        if (channelList == null) {
+            return;
+        }
+        for (NotificationChannel2 option : NotificationChannel2.values()) {
+            Integer channelType = DateTimeUtils.toNotificationType(option.getValue());
+            for (NotificationChannel channel : channelList) {
+                if (channelType.equals(channel.getChannelType())) {
+                    notificationOptions.add(new KeyedTextSpinnerAdapter.OptionItem(channelType, option.getValue()));
+                    break;
+                }
+            }
+        }
     }
 
     public List<MobileApplication> getMobileApps() {

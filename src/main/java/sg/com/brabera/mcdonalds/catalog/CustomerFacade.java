@@ -7,6 +7,7 @@ import java.util.Map;
 
 import sg.com.brabera.mcdonalds.api.ApiException;
 import sg.com.brabera.mcdonalds.api.RestClient;
+import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.wos.rests.v2.data.business.AddressInfo;
@@ -224,8 +225,14 @@ public class CustomerFacade {
 
     // --------------------------------------------------------- customer data
 
+    /**
+     * Fetches the customer's details; the customer's notification channels are kept in the AppConfig, where the
+     * notification channel list reads them.
+     */
     public CustomerInfo fetchCustomerInfo() throws ApiException {
-        return RestClient.get(PATH_INFO, true, GetCustomerInfoResponse.class).getCustomerInfo();
+        CustomerInfo customerInfo = RestClient.get(PATH_INFO, true, GetCustomerInfoResponse.class).getCustomerInfo();
+        AppConfig.getInstance().setChannelList(customerInfo.getNotificationChannelList());
+        return customerInfo;
     }
 
     public void updateCustomer(CustomerInfo customerInfo) throws ApiException {
