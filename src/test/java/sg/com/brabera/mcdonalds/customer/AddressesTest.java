@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import sg.com.brabera.mcdonalds.R;
@@ -40,8 +38,9 @@ import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
 
-	private static final String RAFFLES = "1 Raffles Place\n#01 One Raffles Place S(048616)|Contact: 91234567|";
-	private static final String TAMPINES = "201 Tampines Street 21\n#12 S(521201)|Contact: 91234567|";
+	private static final String RAFFLES = "1 Raffles Place|#01 One Raffles Place S(048616)|Contact: 91234567|";
+	private static final String TAMPINES = "201 Tampines Street 21|#12 S(521201)|Contact: 91234567|";
+	private static final String LAST_ROW = "Add new address|Next|";
 
 	private Activity home;
 
@@ -54,13 +53,7 @@ public class AddressesTest {
 	/** More - Address book: the texts of each row. */
 	private List<String> addressBook() {
 		Activity book = RunningApp.open(Screens.choose(Screens.more(home), ViewIds.action_address_book));
-		ListView list = book.findViewById(android.R.id.list);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(RunningApp.texts(list.getAdapter().getView(i, null, list).findViewById(ViewIds.address_group)).replace("\n", "|")
-					.replaceFirst("\\|", "\n"));
-		}
-		return rows;
+		return Screens.rows(book.findViewById(android.R.id.list));
 	}
 
 	/** A new address on the APA page: the page has loaded and holds its initial message. */
@@ -93,7 +86,7 @@ public class AddressesTest {
 
 	@Test
 	public void theAddressBookShowsTheCustomersAddresses() {
-		assertEquals(List.of(RAFFLES, TAMPINES), addressBook());
+		assertEquals(List.of(RAFFLES, TAMPINES + LAST_ROW), addressBook());
 	}
 
 	@Test
@@ -112,7 +105,7 @@ public class AddressesTest {
 
 		// the next start of the app reads the address book from the server
 		home = Screens.home();
-		assertEquals(List.of(RAFFLES, TAMPINES, "60 Jurong West Central 3\nS(648346)|"), addressBook());
+		assertEquals(List.of(RAFFLES, TAMPINES, "60 Jurong West Central 3|S(648346)|" + LAST_ROW), addressBook());
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,12 +57,7 @@ public class SavedCardsTest {
 
 	/** The texts of each row of the card list. */
 	private static List<String> rows(Activity cards) {
-		ListView list = cards.findViewById(android.R.id.list);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(RunningApp.texts(list.getAdapter().getView(i, null, list)).replace('\n', '|'));
-		}
-		return rows;
+		return Screens.rows(cards.findViewById(android.R.id.list));
 	}
 
 	private static Activity editCard(Activity cards, int row) {

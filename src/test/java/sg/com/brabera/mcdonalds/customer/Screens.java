@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.drawer.DrawerItem;
@@ -63,6 +66,15 @@ final class Screens {
 		Activity login = signIn(home, USER, PASSWORD);
 		RunningApp.waitUntil(login::isFinishing);
 		return home;
+	}
+
+	/** The texts of each row of a list, lines joined by '|'. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(RunningApp.texts(list.getAdapter().getView(i, null, list)).replace('\n', '|'));
+		}
+		return rows;
 	}
 
 	static void type(Activity screen, int id, String text) {
