@@ -2,7 +2,7 @@ package com.google.android.youtube.player;
 
 /**
  * Stand-in for the YouTube Android Player API's YouTubePlayer (YouTubeAndroidPlayerApi, not served by any registry),
- * with the members the app calls. The player that YouTubePlayerView hands out shows nothing.
+ * with the members the app calls. The player that YouTubePlayerView hands out plays nothing.
  */
 public interface YouTubePlayer {
 

@@ -4,6 +4,7 @@ import java.util.List;
 
 import sg.com.brabera.wos.rests.v2.data.FollowUsLink;
 import sg.com.brabera.wos.rests.v2.data.MaintenanceInfo;
+import sg.com.brabera.wos.rests.v2.data.MobileApplication;
 import sg.com.brabera.wos.rests.v2.data.OfferList;
 import sg.com.brabera.wos.rests.v2.data.OfferWallet;
 import sg.com.brabera.wos.rests.v2.data.Setting;
@@ -13,13 +14,14 @@ import sg.com.brabera.wos.rests.v2.data.response.content.GetAdvertisementsRespon
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllActiveMaintenanceResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOfferWalletResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOffersResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetApplicationsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetFollowUsLinkResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetLeftBottomAdvertisementsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetNutritionInformationResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetSettingsResponse;
 
 /**
- * Server content: settings, maintenance zones, advertisements, offers, nutrition information.
+ * Server content: settings, maintenance zones, advertisements, offers, nutrition information, the market's apps.
  * The calls taking "forced" keep their answer in the REST cache and refresh it when forced.
  */
 public class ContentService {
@@ -32,6 +34,7 @@ public class ContentService {
     private static final String PATH_OFFERS = "/content/offers";
     private static final String PATH_OFFER_WALLETS = "/content/offerWallets";
     private static final String PATH_NUTRITION = "/content/nutrition";
+    private static final String PATH_APPLICATIONS = "/content/applications";
 
     /** The maintenance texts of the active maintenance zones (read by the maintenance screens). */
     public static List<MaintenanceInfo> maintenanceInfos;
@@ -68,6 +71,14 @@ public class ContentService {
     public static List<FollowUsLink> getFollowUsLinks(boolean forced) throws ApiException {
         return RestClient.executeGetWithCache(PATH_FOLLOW_US_LINKS, false, true, null,
                 GetFollowUsLinkResponse.class, null, forced).getFollowUsLinks();
+    }
+
+    /**
+     * @return the market's other apps (McDonaldsAppListActivity)
+     */
+    public static List<MobileApplication> getApplications(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_APPLICATIONS, false, true, null,
+                GetApplicationsResponse.class, null, forced).getApplications();
     }
 
     public static List<OfferList> getOffers() throws ApiException {

@@ -311,6 +311,10 @@ public class AppConfig {
         return mobileApps;
     }
 
+    public void setMobileApps(List<MobileApplication> mobileApps) {
+        this.mobileApps = mobileApps;
+    }
+
     /**
      * @return the static page with the given page code, null if there is none
      */

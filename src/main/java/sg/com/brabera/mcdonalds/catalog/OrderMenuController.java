@@ -202,7 +202,9 @@ public class OrderMenuController {
         Calendar calendar = CalendarUtils.now();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
-        return DateFormat.getTimeFormat(context).format(calendar.getTime());
+        java.text.DateFormat format = DateFormat.getTimeFormat(context);
+        format.setTimeZone(calendar.getTimeZone());
+        return format.format(calendar.getTime());
     }
 
     /**

@@ -19,6 +19,9 @@ public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
         if (appConfig.getFollowUsLinks() == null || appConfig.getFollowUsLinks().isEmpty()) {
             appConfig.setFollowUsLinks(ContentService.getFollowUsLinks(forced));
         }
+        if (appConfig.getMobileApps() == null || appConfig.getMobileApps().isEmpty()) {
+            appConfig.setMobileApps(ContentService.getApplications(forced));
+        }
         return null;
     }
 }

@@ -1,12 +1,16 @@
 package sg.com.brabera.mcdonalds.activity.home;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import sg.com.brabera.mcdonalds.LayoutIds;
 import sg.com.brabera.mcdonalds.activity.trackorder.TrackOrderActivity;
+import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
+import sg.com.brabera.mcdonalds.catalog.OrderMenuController;
+import sg.com.brabera.mcdonalds.task.UpdateBrowseMenuTask;
 import sg.com.brabera.mcdonalds.util.Analytics;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 
@@ -35,7 +39,18 @@ public class HomePagerHalfScreenActivity extends BaseFragmentActivity {
 		}
 	}
 
+	/**
+	 * Loads the browse menu ahead of the bottom bar's Menu tab (BrowseMenuActivity shows it, refreshing it only
+	 * when it is not loaded), unless a load is running.
+	 */
 	@Override
 	protected void refreshOnResume() {
+		if (!OrderMenuController.getInstance().isBrowseMenuLoaded()) {
+			UpdateBrowseMenuTask running = AsyncTaskExecutor.getRunningTask(UpdateBrowseMenuTask.class);
+			if (running == null || running.getStatus() == AsyncTask.Status.FINISHED) {
+				AsyncTaskExecutor.executeByNetworkPool(new UpdateBrowseMenuTask(null),
+						new UpdateBrowseMenuTask.DeliveryTimeParams(null));
+			}
+		}
 	}
 }
