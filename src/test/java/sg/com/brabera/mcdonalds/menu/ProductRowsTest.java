@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.grilling.CustomizeProductActivity;
 import sg.com.brabera.mcdonalds.activity.menu.BrowseMenuProductDetailAddActivity;
+import sg.com.brabera.mcdonalds.activity.menu.MenuProductActivity;
 import sg.com.brabera.mcdonalds.activity.order.ChoiceActivity;
 import sg.com.brabera.mcdonalds.app.ItemListActivity;
 
@@ -53,6 +56,16 @@ public class ProductRowsTest {
 
 	private static String quantity(Activity screen, String customization) {
 		return ((TextView) row(screen, customization).findViewById(ViewIds.quantity_text)).getText().toString();
+	}
+
+	@Test
+	public void theDetailsButtonOfARowOpensTheProductsNutrition() {
+		tapIn(row(meal, "Coke (M)"), ViewIds.button_details);
+		MenuProductActivity nutrition = RunningApp.open(RunningApp.nextStarted());
+
+		assertEquals("Coca-Cola (M)", nutrition.getTitle().toString());
+		String page = Screens.page(nutrition, (ViewPager) nutrition.findViewById(ViewIds.pager));
+		assertTrue(page, page.contains("Energy (kcal)\n200\n"));
 	}
 
 	@Test
