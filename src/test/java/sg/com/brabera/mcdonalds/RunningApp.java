@@ -24,6 +24,7 @@ import sg.com.brabera.mcdonalds.cache.FavouriteOrderCache;
 import sg.com.brabera.mcdonalds.cache.NutritionCache;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
+import sg.com.brabera.mcdonalds.catalog.OrderMenuController;
 
 /** Hosts the app under Robolectric from its launcher, against the backend stand-in (stubs/backend). */
 public final class RunningApp {
@@ -43,6 +44,7 @@ public final class RunningApp {
 		StoreLocationHolder.reset();
 		CustomerSession.reset();
 		OrderState.resetInstance();
+		OrderMenuController.setBrowseMenuMode(true);
 	}
 
 	/** Launches the launcher Activity and returns the Intent of the screen it goes on to. */

@@ -2,71 +2,67 @@ package sg.com.brabera.mcdonalds.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
-import sg.com.brabera.mcdonalds.activity.grilling.CustomizationItem;
 import sg.com.brabera.mcdonalds.activity.grilling.CustomizeAllActivity;
 
 /**
- * Customising all the items of a meal at once. The order product screen opens it from its "special request" button
- * while ordering; here it is started with the extras that screen puts (the meal's grillable items), on the menu the
- * browse screens loaded.
+ * Customising all the items of a meal at once: the "special request" button of the order's product screen
+ * (a customer ordering the Big Mac Extra Value Meal).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeAllTest {
+
+	private Activity meal;
 
 	@Before
 	public void setUp() {
 		RunningApp.reset();
 		BrowseMenuTest.menuHours(0, 0);
-		BrowseMenuTest.openDetail("Extra Value Meals", "Big Mac Extra Value Meal");
+		BottomBarTest.returningCustomer("alex.tan@example.com", "Password1");
+		Activity home = RunningApp.open(RunningApp.start());
+		OfferWalletTest.openOrderForTheFirstAddress(home);
+		home.findViewById(ViewIds.tabMenu).performClick();
+		Activity order = RunningApp.open(RunningApp.nextStarted());
+		GridView categories = order.findViewById(ViewIds.gridview);
+		RunningApp.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+		Screens.tapRow(categories, "EXTRA VALUE MEALS");
+		FragmentActivity products = RunningApp.open(RunningApp.nextStarted());
+		ViewPager pager = products.findViewById(ViewIds.pager);
+		Screens.tapRow((ListView) products.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView()
+				.findViewById(ViewIds.listView_productList), "Big Mac Extra Value Meal");
+		meal = RunningApp.open(RunningApp.nextStarted());
 	}
 
-	@Test
-	public void theItemsCustomisationsAreChangedAndSavedTogether() {
-		ArrayList<CustomizationItem> items = new ArrayList<>();
-		items.add(new CustomizationItem("1001", new HashMap<String, Integer>(), new HashMap<String, Integer>()));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomizeAllActivity.class);
-		intent.putExtra("customizations_list", items);
-		Activity all = RunningApp.open(intent);
-		ExpandableListView list = (ExpandableListView) ((ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0);
-
-		assertEquals("Big Mac\nReset\nDone\n", RunningApp.texts(list));
-		list.expandGroup(0);
+	private CustomizeAllActivity openSpecialRequest(Intent[] started) {
+		Screens.tap(meal, "SPECIAL REQUEST");
+		started[0] = RunningApp.nextStarted();
+		CustomizeAllActivity all = RunningApp.open(started[0]);
+		list(all).expandGroup(0);
 		RunningApp.idle();
-		assertEquals("Big Mac\nPickles\n+ $0.00\nRegular\nOnions\n+ $0.00\nRegular\nBig Mac Sauce\n+ $0.00\nRegular\n"
-				+ "Cheese\n+ $0.00\nNo\nReset\nDone\n", RunningApp.texts(list));
+		return all;
+	}
 
-		row(list, "Cheese").findViewById(ViewIds.ivAdd).performClick();
-		row(list, "Pickles").findViewById(ViewIds.ivSubtract).performClick();
-		RunningApp.idle();
-		String shown = RunningApp.texts(list);
-		assertTrue(shown, shown.contains("Pickles\n+ $0.00\nNo\n") && shown.contains("Cheese\n+ $0.60\nExtra\n"));
-
-		Screens.tap(all, "Done");
-		assertTrue(all.isFinishing());
-		@SuppressWarnings("unchecked")
-		ArrayList<CustomizationItem> saved = (ArrayList<CustomizationItem>) shadowOf(all).getResultIntent()
-				.getSerializableExtra("customizations_list");
-		assertEquals(Integer.valueOf(1), saved.get(0).getExtrasQuantities().get("CZ03"));
-		assertEquals(Integer.valueOf(0), saved.get(0).getIngredientsQuantities().get("CZ01"));
+	private static ExpandableListView list(Activity all) {
+		return (ExpandableListView) ((ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** The row of the list (a direct child) that shows the text. */
@@ -76,5 +72,27 @@ public class CustomizeAllTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	@Test
+	public void theItemsCustomisationsAreChangedAndSavedTogether() {
+		Intent[] started = new Intent[1];
+		CustomizeAllActivity all = openSpecialRequest(started);
+		ExpandableListView list = list(all);
+		assertEquals("Big Mac\nPickles\n+ $0.00\nRegular\nOnions\n+ $0.00\nRegular\nBig Mac Sauce\n+ $0.00\nRegular\n"
+				+ "Cheese\n+ $0.00\nNo\nReset\nDone\n", RunningApp.texts(list));
+
+		row(list, "Cheese").findViewById(ViewIds.ivAdd).performClick();
+		row(list, "Pickles").findViewById(ViewIds.ivSubtract).performClick();
+		RunningApp.idle();
+		String shown = RunningApp.texts(list);
+		assertTrue(shown, shown.contains("Pickles\n+ $0.00\nNo\n") && shown.contains("Cheese\n+ $0.60\nExtra\n"));
+		Screens.tap(all, "Done");
+		assertTrue(all.isFinishing());
+		Screens.returnResult(meal, started[0], all);
+
+		String again = RunningApp.texts(list(openSpecialRequest(started)));
+		assertTrue(again, again.contains("Pickles\n+ $0.00\nNo\n") && again.contains("Onions\n+ $0.00\nRegular\n")
+				&& again.contains("Cheese\n+ $0.60\nExtra\n"));
 	}
 }

@@ -72,7 +72,7 @@ public class OfferWalletTest {
 	 * From the home screen's Menu tab, the delivery details: the customer picks the first address of the address book
 	 * and orders now, which opens an order at the address's store.
 	 */
-	private static void openOrderForTheFirstAddress(Activity home) {
+	static void openOrderForTheFirstAddress(Activity home) {
 		home.findViewById(ViewIds.tabMenu).performClick();
 		RunningApp.open(RunningApp.nextStarted());
 		Activity delivery = RunningApp.open(RunningApp.nextStarted());
