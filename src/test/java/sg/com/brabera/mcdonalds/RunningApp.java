@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.activity.home.StartupActivity;
+import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.BaseApplication;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
@@ -34,6 +36,11 @@ public final class RunningApp {
 
 	/** The stand-in back at its seed, and the app's static state as a fresh process has it. */
 	public static void reset() {
+		// background tasks left from a previous run must not fill the fresh caches
+		for (AsyncTask<?, ?, ?> task : AsyncTaskExecutor.runningTasks.values()) {
+			task.cancel(true);
+		}
+		AsyncTaskExecutor.runningTasks.clear();
 		BackendStub.start();
 		BackendStub.reset();
 		BaseApplication.setStartupDone(false);
