@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.activity.home.StartupActivity;
+import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.BaseApplication;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
@@ -30,6 +32,7 @@ import sg.com.brabera.mcdonalds.cache.FavouriteOrderCache;
 import sg.com.brabera.mcdonalds.cache.NutritionCache;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
+import sg.com.brabera.mcdonalds.catalog.OrderMenuController;
 
 /** Hosts the app under Robolectric from its launcher, against the backend stand-in (stubs/backend). */
 public final class RunningApp {
@@ -39,6 +42,11 @@ public final class RunningApp {
 
 	/** The stand-in back at its seed, and the app's static state as a fresh process has it. */
 	public static void reset() {
+		// background tasks left from a previous run must not fill the fresh caches
+		for (AsyncTask<?, ?, ?> task : AsyncTaskExecutor.runningTasks.values()) {
+			task.cancel(true);
+		}
+		AsyncTaskExecutor.runningTasks.clear();
 		BackendStub.start();
 		BackendStub.reset();
 		BaseApplication.setStartupDone(false);
@@ -49,6 +57,7 @@ public final class RunningApp {
 		StoreLocationHolder.reset();
 		CustomerSession.reset();
 		OrderState.resetInstance();
+		OrderMenuController.setBrowseMenuMode(true);
 	}
 
 	/** Launches the launcher Activity and returns the Intent of the screen it goes on to. */

@@ -4,6 +4,7 @@ import java.util.List;
 
 import sg.com.brabera.wos.rests.v2.data.FollowUsLink;
 import sg.com.brabera.wos.rests.v2.data.MaintenanceInfo;
+import sg.com.brabera.wos.rests.v2.data.MobileApplication;
 import sg.com.brabera.wos.rests.v2.data.OfferList;
 import sg.com.brabera.wos.rests.v2.data.OfferWallet;
 import sg.com.brabera.wos.rests.v2.data.Setting;
@@ -14,6 +15,7 @@ import sg.com.brabera.wos.rests.v2.data.response.content.GetAdvertisementsRespon
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllActiveMaintenanceResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOfferWalletResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetAllOffersResponse;
+import sg.com.brabera.wos.rests.v2.data.response.content.GetApplicationsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetFollowUsLinkResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetLeftBottomAdvertisementsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetNutritionInformationResponse;
@@ -21,7 +23,7 @@ import sg.com.brabera.wos.rests.v2.data.response.content.GetSettingsResponse;
 import sg.com.brabera.wos.rests.v2.data.response.content.GetStaticPagesResponse;
 
 /**
- * Server content: settings, maintenance zones, advertisements, offers, nutrition information.
+ * Server content: settings, maintenance zones, advertisements, offers, nutrition information, the market's apps.
  * The calls taking "forced" keep their answer in the REST cache and refresh it when forced.
  */
 public class ContentService {
@@ -35,6 +37,7 @@ public class ContentService {
     private static final String PATH_OFFER_WALLETS = "/content/offerWallets";
     private static final String PATH_NUTRITION = "/content/nutrition";
     private static final String PATH_STATIC_PAGES = "/content/staticPages";
+    private static final String PATH_APPLICATIONS = "/content/applications";
 
     /** The maintenance texts of the active maintenance zones (read by the maintenance screens). */
     public static List<MaintenanceInfo> maintenanceInfos;
@@ -79,6 +82,14 @@ public class ContentService {
     public static List<StaticPage> getStaticPages(boolean forced) throws ApiException {
         return RestClient.executeGetWithCache(PATH_STATIC_PAGES, false, true, null,
                 GetStaticPagesResponse.class, null, forced).getStaticPages();
+    }
+
+    /**
+     * @return the market's other apps (McDonaldsAppListActivity)
+     */
+    public static List<MobileApplication> getApplications(boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(PATH_APPLICATIONS, false, true, null,
+                GetApplicationsResponse.class, null, forced).getApplications();
     }
 
     public static List<OfferList> getOffers() throws ApiException {

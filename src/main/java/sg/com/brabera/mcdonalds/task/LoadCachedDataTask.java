@@ -23,6 +23,9 @@ public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
         if (appConfig.getStaticPages() == null || appConfig.getStaticPages().isEmpty()) {
             appConfig.setStaticPages(ContentService.getStaticPages(forced));
         }
+        if (appConfig.getMobileApps() == null || appConfig.getMobileApps().isEmpty()) {
+            appConfig.setMobileApps(ContentService.getApplications(forced));
+        }
         return null;
     }
 }
