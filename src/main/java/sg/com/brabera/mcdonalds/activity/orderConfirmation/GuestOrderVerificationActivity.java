@@ -199,6 +199,7 @@ public class GuestOrderVerificationActivity extends BaseFragmentActivity {
 
 				// Only track while the activity is still active
 				if (!getActivity().isFinishing()) {
+					DialogUtils2.showBuilderDialog(builder);
 
 					if (AppConfig.isSettingTrue(ConfigKey.google_tag_manager_enabled) && CustomerFacade.getInstance().isGuest()) {
 						
