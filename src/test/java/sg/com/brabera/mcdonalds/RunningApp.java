@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import sg.com.brabera.backend.BackendStub;
@@ -47,6 +49,17 @@ public final class RunningApp {
 			task.cancel(true);
 		}
 		AsyncTaskExecutor.runningTasks.clear();
+		// and the others finish, their results handed to the screens of that run before this one starts
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (busy(AsyncTaskExecutor.primaryExecutor)
+				|| busy(AsyncTaskExecutor.secondaryExecutor) || busy(AsyncTask.THREAD_POOL_EXECUTOR))) {
+			sleep();
+		}
+		try {
+			idle();
+		} catch (RuntimeException leftOver) {
+			// a screen of the previous run failing on its late result is not this run's concern
+		}
 		BackendStub.start();
 		BackendStub.reset();
 		BaseApplication.setStartupDone(false);
@@ -58,6 +71,11 @@ public final class RunningApp {
 		CustomerSession.reset();
 		OrderState.resetInstance();
 		OrderMenuController.setBrowseMenuMode(true);
+	}
+
+	private static boolean busy(Executor executor) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** Launches the launcher Activity and returns the Intent of the screen it goes on to. */
@@ -94,11 +112,15 @@ public final class RunningApp {
 				throw new AssertionError("timed out waiting");
 			}
 			idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep();
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class OfferWalletTest {
 		OfferWalletActivity wallet = openWallet();
 		RunningApp.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
-		assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(wallet.getString(sg.com.brabera.mcdonalds.R.string.error_1000), ShadowToast.getTextOfLatestToast());
 		assertTrue(wallet.isFinishing());
 	}
 }
