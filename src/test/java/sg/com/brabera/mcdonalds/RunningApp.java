@@ -35,9 +35,14 @@ import sg.com.brabera.mcdonalds.cache.NutritionCache;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
 import sg.com.brabera.mcdonalds.catalog.OrderMenuController;
+import sg.com.brabera.mcdonalds.util.PrefsHelper;
 
 /** Hosts the app under Robolectric from its launcher, against the backend stand-in (stubs/backend). */
 public final class RunningApp {
+
+	/** The seed's customer (stubs/backend/seed.json). */
+	public static final String USER = "alex.tan@example.com";
+	public static final String PASSWORD = "Password1";
 
 	private RunningApp() {
 	}
@@ -82,6 +87,13 @@ public final class RunningApp {
 	public static Intent start() {
 		Robolectric.buildActivity(StartupActivity.class).setup();
 		return nextStarted();
+	}
+
+	/** Launches the launcher for a customer who signed in before: the app keeps the credentials and signs in again at the start. */
+	public static Intent start(String user, String password) {
+		PrefsHelper.putSecureString(PrefsHelper.SettingKey.username, user);
+		PrefsHelper.putSecureString(PrefsHelper.SettingKey.password, password);
+		return start();
 	}
 
 	/** Creates, starts and resumes the screen an Intent names. */

@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Tag Manager's DataLayer (play-services-tagmanager, not served by any registry). What is pushed
- * is kept in memory, in order, as a list of maps; get(key) reads the latest value pushed for a key, as the real
- * data layer does for a top-level key.
+ * is kept in memory, in order, as a list of maps.
  */
 public class DataLayer {
 
@@ -47,16 +46,5 @@ public class DataLayer {
         Map<String, Object> map = new HashMap<String, Object>(update);
         map.put("event", eventName);
         pushes.add(map);
-    }
-
-    public Object get(String key) {
-        synchronized (pushes) {
-            for (int i = pushes.size() - 1; i >= 0; i--) {
-                if (pushes.get(i).containsKey(key)) {
-                    return pushes.get(i).get(key);
-                }
-            }
-        }
-        return null;
     }
 }

@@ -46,19 +46,19 @@ public class ChangePasswordTest {
 
 	@Test
 	public void theNewPasswordSignsInAndTheOldOneNoLonger() {
-		save(Screens.PASSWORD, "Password2", "Password2");
+		save(RunningApp.PASSWORD, "Password2", "Password2");
 		Intent next = RunningApp.nextStarted();
 		assertEquals(HomePagerHalfScreenActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(screen.getString(StringResourceIds.text_password_update_successful), ShadowToast.getTextOfLatestToast());
 
 		Activity home = RunningApp.open(next);
-		Activity refused = Screens.signIn(home, Screens.USER, Screens.PASSWORD);
+		Activity refused = Screens.signIn(home, RunningApp.USER, RunningApp.PASSWORD);
 		RunningApp.waitUntil(() -> !screen.getString(StringResourceIds.text_password_update_successful)
 				.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(screen.getString(sg.com.brabera.mcdonalds.R.string.error_1000), ShadowToast.getTextOfLatestToast());
 		assertFalse(refused.isFinishing());
 
-		Activity accepted = Screens.signIn(home, Screens.USER, "Password2");
+		Activity accepted = Screens.signIn(home, RunningApp.USER, "Password2");
 		RunningApp.waitUntil(accepted::isFinishing);
 	}
 
@@ -73,15 +73,15 @@ public class ChangePasswordTest {
 		save("Password9", "Password2", "Password2");
 		assertEquals(screen.getString(StringResourceIds.text_password_error_old_wrong), error(ViewIds.change_password_old_password));
 
-		save(Screens.PASSWORD, Screens.PASSWORD, Screens.PASSWORD);
+		save(RunningApp.PASSWORD, RunningApp.PASSWORD, RunningApp.PASSWORD);
 		assertEquals(screen.getString(StringResourceIds.text_password_error_old_equals_new), error(ViewIds.change_password_new_password));
 
-		save(Screens.PASSWORD, "Password2", "Password3");
+		save(RunningApp.PASSWORD, "Password2", "Password3");
 		assertEquals(screen.getString(StringResourceIds.text_password_error_new_not_equals_confirmation),
 				error(ViewIds.change_password_new_password_confirmation));
 
 		// the market's policy: at least one upper-case letter
-		save(Screens.PASSWORD, "password2", "password2");
+		save(RunningApp.PASSWORD, "password2", "password2");
 		assertEquals(String.format(screen.getString(StringResourceIds.text_password_password_policy_uppercase), 1),
 				error(ViewIds.change_password_new_password));
 

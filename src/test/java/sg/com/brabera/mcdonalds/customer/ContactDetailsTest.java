@@ -81,7 +81,7 @@ public class ContactDetailsTest {
 		assertNotNull(Screens.error(email, ViewIds.edit_detail));
 
 		// the verified address the customer already has
-		Screens.type(email, ViewIds.edit_detail, Screens.USER);
+		Screens.type(email, ViewIds.edit_detail, RunningApp.USER);
 		Screens.click(email, StringResourceIds.button_save);
 		assertNull(Screens.error(email, ViewIds.edit_detail));
 		assertEquals(email.getString(StringResourceIds.text_email_same), ShadowToast.getTextOfLatestToast());
@@ -92,11 +92,11 @@ public class ContactDetailsTest {
 	@Test
 	public void aChannelOfTheListIsVerified() {
 		Activity list = RunningApp.open(new Intent(home, NotificationListActivity.class)
-				.putExtra("EMAIL_VALUE", Screens.USER).putExtra("SMS_VALUE", "91234567"));
+				.putExtra("EMAIL_VALUE", RunningApp.USER).putExtra("SMS_VALUE", "91234567"));
 		ListView rows = list.findViewById(android.R.id.list);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("SMS\n91234567\n", RunningApp.texts(rows.getAdapter().getView(0, null, rows)));
-		assertEquals("Email\n" + Screens.USER + "\n", RunningApp.texts(rows.getAdapter().getView(1, null, rows)));
+		assertEquals("Email\n" + RunningApp.USER + "\n", RunningApp.texts(rows.getAdapter().getView(1, null, rows)));
 
 		shadowOf(rows).performItemClick(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

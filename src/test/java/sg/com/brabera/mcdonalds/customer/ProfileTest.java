@@ -57,7 +57,7 @@ public class ProfileTest {
 		assertEquals("Alex", text(profile, ViewIds.my_profile_edit_firstName_editField));
 		assertEquals("Tan", text(profile, ViewIds.my_profile_edit_LastName_editField));
 		assertEquals("91234567", text(profile, ViewIds.my_profile_edit_contactNumber_editField));
-		assertEquals(Screens.USER, text(profile, ViewIds.my_profile_edit_email_editField));
+		assertEquals(RunningApp.USER, text(profile, ViewIds.my_profile_edit_email_editField));
 		// the consent the server holds: e-mail yes, SMS no
 		RunningApp.waitUntil(() -> checked(profile, ViewIds.receivePromotions_email_checkbox));
 		assertFalse(checked(profile, ViewIds.receivePromotions_sms_checkbox));

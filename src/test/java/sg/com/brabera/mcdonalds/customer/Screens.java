@@ -18,11 +18,8 @@ import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.drawer.DrawerItem;
 
-/** The ways the customer's screens are reached from the app's start. */
-final class Screens {
-
-	static final String USER = "alex.tan@example.com";
-	static final String PASSWORD = "Password1";
+/** The ways the customer's screens are reached from the app's start; the ordering tests sign in here too. */
+public final class Screens {
 
 	private Screens() {
 	}
@@ -33,13 +30,13 @@ final class Screens {
 	}
 
 	/** The More tab of the bottom bar. */
-	static Activity more(Activity screen) {
+	public static Activity more(Activity screen) {
 		screen.findViewById(ViewIds.tabMore).performClick();
 		return RunningApp.open(RunningApp.nextStarted());
 	}
 
 	/** Clicks the More menu's entry with the action id; returns the Intent it starts. */
-	static Intent choose(Activity more, int action) {
+	public static Intent choose(Activity more, int action) {
 		ListView list = more.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
@@ -61,9 +58,9 @@ final class Screens {
 	}
 
 	/** The home screen with the seed customer signed in. */
-	static Activity signedIn() {
+	public static Activity signedIn() {
 		Activity home = home();
-		Activity login = signIn(home, USER, PASSWORD);
+		Activity login = signIn(home, RunningApp.USER, RunningApp.PASSWORD);
 		RunningApp.waitUntil(login::isFinishing);
 		return home;
 	}

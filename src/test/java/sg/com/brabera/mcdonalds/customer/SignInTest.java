@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -21,14 +20,11 @@ import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.customer.ForgetPasswordActivity;
-import sg.com.brabera.mcdonalds.activity.home.MoreMenuActivity;
-import sg.com.brabera.mcdonalds.activity.preferences.ProfileSSOActivity;
-import sg.com.brabera.mcdonalds.activity.privacy.PersonalDataPrivacyActivity;
 import sg.com.brabera.mcdonalds.viewmodel.RegisterViewModel;
 import sg.com.brabera.wos.rests.v2.data.business.CustomerInfo;
 import sg.com.brabera.wos.rests.v2.data.response.customer.LoginUserResponse;
 
-/** Sign-in, registration, password reset and sign-out (issue 8, job 7). */
+/** Sign-in refused, registration and password reset (issue 8, job 7); signing in and out: MoreMenuActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -38,18 +34,8 @@ public class SignInTest {
 	}
 
 	@Test
-	public void signingInFromTheMoreMenuOpensTheCustomersEntries() {
-		Activity home = Screens.home();
-		Activity login = Screens.signIn(home, Screens.USER, Screens.PASSWORD);
-		RunningApp.waitUntil(login::isFinishing);
-
-		Intent profile = Screens.choose(Screens.more(home), ViewIds.action_profile);
-		assertEquals(ProfileSSOActivity.class.getName(), profile.getComponent().getClassName());
-	}
-
-	@Test
 	public void aWrongPasswordIsRefused() {
-		Activity login = Screens.signIn(Screens.home(), Screens.USER, "Password2");
+		Activity login = Screens.signIn(Screens.home(), RunningApp.USER, "Password2");
 		RunningApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals(login.getString(sg.com.brabera.mcdonalds.R.string.error_1000), ShadowToast.getTextOfLatestToast());
@@ -71,7 +57,7 @@ public class SignInTest {
 		assertEquals(forgot.getString(sg.com.brabera.mcdonalds.R.string.error_1001), ShadowToast.getTextOfLatestToast());
 		assertFalse(forgot.isFinishing());
 
-		Screens.type(forgot, ViewIds.forgetPassword_username, Screens.USER);
+		Screens.type(forgot, ViewIds.forgetPassword_username, RunningApp.USER);
 		forgot.findViewById(ViewIds.button_submit_forget).performClick();
 		RunningApp.waitUntil(forgot::isFinishing);
 		assertEquals(forgot.getString(StringResourceIds.forgot_reset_password_success_message_1), ShadowToast.getTextOfLatestToast());
@@ -93,20 +79,6 @@ public class SignInTest {
 		Activity profile = RunningApp.open(Screens.choose(Screens.more(home), ViewIds.action_profile));
 		RunningApp.waitUntil(() -> RunningApp.texts(profile.getWindow().getDecorView()).contains("sam.lee@example.com"));
 		assertTrue(RunningApp.texts(profile.getWindow().getDecorView()).contains("Sam"));
-	}
-
-	@Test
-	public void signingOutEndsTheSession() {
-		Activity home = Screens.signedIn();
-		Activity signOut = RunningApp.open(new Intent(home, PersonalDataPrivacyActivity.class));
-		Screens.click(signOut, StringResourceIds.action_logout);
-
-		RunningApp.waitUntil(signOut::isFinishing);
-		assertEquals(signOut.getString(StringResourceIds.log_out_successful), ShadowToast.getTextOfLatestToast());
-		Activity more = RunningApp.open(RunningApp.nextStarted());
-		assertEquals(MoreMenuActivity.class, more.getClass());
-		assertEquals(sg.com.brabera.mcdonalds.activity.customer.SSOLoginActivity.class.getName(),
-				Screens.choose(more, ViewIds.action_login).getComponent().getClassName());
 	}
 
 	private static CustomerInfo customer(String firstName, String email, String password) {

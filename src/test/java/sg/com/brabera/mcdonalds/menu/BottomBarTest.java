@@ -23,7 +23,6 @@ import sg.com.brabera.mcdonalds.activity.offers.OfferWalletActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderActivity;
 import sg.com.brabera.mcdonalds.activity.trackorder.TrackOrderActivity;
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
-import sg.com.brabera.mcdonalds.util.PrefsHelper;
 
 /** The bottom bar of the home screen: the screen of each tab, and what a customer, a guest or a visitor may use. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,6 @@ public class BottomBarTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-	}
-
-	/** A customer who logged in before: the app keeps the credentials and logs in again at the start. */
-	static void returningCustomer(String userName, String password) {
-		PrefsHelper.putSecureString(PrefsHelper.SettingKey.username, userName);
-		PrefsHelper.putSecureString(PrefsHelper.SettingKey.password, password);
 	}
 
 	private static String opened(Activity home, int tab) {
@@ -68,8 +61,7 @@ public class BottomBarTest {
 
 	@Test
 	public void aCustomersMenuTabOpensTheOrderMenu() {
-		returningCustomer("alex.tan@example.com", "Password1");
-		Activity home = RunningApp.open(RunningApp.start());
+		Activity home = RunningApp.open(RunningApp.start(RunningApp.USER, RunningApp.PASSWORD));
 
 		assertTrue(CustomerFacade.getInstance().isLoggedIn());
 		assertTrue(home.findViewById(ViewIds.tabFav).isEnabled());
@@ -79,8 +71,7 @@ public class BottomBarTest {
 	@Test
 	public void aGuestOrdersFromTheMenuTabButCannotUseFavouritesNorTrackOrders() {
 		BackendStub.setting("offer_wallet_enabled", "false");
-		returningCustomer("guest.4711@guest.example.com", "Guest4711");
-		Activity home = RunningApp.open(RunningApp.start());
+		Activity home = RunningApp.open(RunningApp.start("guest.4711@guest.example.com", "Guest4711"));
 
 		assertTrue(CustomerFacade.getInstance().isGuest());
 		assertFalse(home.findViewById(ViewIds.tabFav).isEnabled());

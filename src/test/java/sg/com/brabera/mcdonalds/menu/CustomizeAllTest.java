@@ -36,8 +36,7 @@ public class CustomizeAllTest {
 	public void setUp() {
 		RunningApp.reset();
 		BrowseMenuTest.menuHours(0, 0);
-		BottomBarTest.returningCustomer("alex.tan@example.com", "Password1");
-		Activity home = RunningApp.open(RunningApp.start());
+		Activity home = RunningApp.open(RunningApp.start(RunningApp.USER, RunningApp.PASSWORD));
 		OfferWalletTest.openOrderForTheFirstAddress(home);
 		home.findViewById(ViewIds.tabMenu).performClick();
 		Activity order = RunningApp.open(RunningApp.nextStarted());

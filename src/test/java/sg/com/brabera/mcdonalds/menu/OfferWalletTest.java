@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -27,16 +28,15 @@ public class OfferWalletTest {
 		RunningApp.reset();
 	}
 
-	private static OfferWalletActivity openWallet() {
-		Activity home = RunningApp.open(RunningApp.start());
+	private static OfferWalletActivity openWallet(Intent started) {
+		Activity home = RunningApp.open(started);
 		home.findViewById(ViewIds.tabOffers).performClick();
 		return RunningApp.open(RunningApp.nextStarted());
 	}
 
 	@Test
 	public void theWalletShowsTheCustomersOffers() {
-		BottomBarTest.returningCustomer("alex.tan@example.com", "Password1");
-		OfferWalletActivity wallet = openWallet();
+		OfferWalletActivity wallet = openWallet(RunningApp.start(RunningApp.USER, RunningApp.PASSWORD));
 		GridView grid = wallet.findViewById(ViewIds.offer_grid);
 		RunningApp.waitUntil(() -> grid.getAdapter() != null);
 
@@ -50,8 +50,7 @@ public class OfferWalletTest {
 
 	@Test
 	public void whileOrderingAnOfferIsAppliedToTheOrderAndRemovedAgain() {
-		BottomBarTest.returningCustomer("alex.tan@example.com", "Password1");
-		Activity home = RunningApp.open(RunningApp.start());
+		Activity home = RunningApp.open(RunningApp.start(RunningApp.USER, RunningApp.PASSWORD));
 		openOrderForTheFirstAddress(home);
 		home.findViewById(ViewIds.tabOffers).performClick();
 		OfferWalletActivity wallet = RunningApp.open(RunningApp.nextStarted());
@@ -86,7 +85,7 @@ public class OfferWalletTest {
 
 	@Test
 	public void theWalletOfAVisitorCannotBeLoadedAndSaysSo() {
-		OfferWalletActivity wallet = openWallet();
+		OfferWalletActivity wallet = openWallet(RunningApp.start());
 		RunningApp.waitUntil(() -> ShadowToast.getLatestToast() != null);
 
 		assertEquals(wallet.getString(sg.com.brabera.mcdonalds.R.string.error_1000), ShadowToast.getTextOfLatestToast());

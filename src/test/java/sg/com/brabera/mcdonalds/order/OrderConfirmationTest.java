@@ -31,6 +31,7 @@ import sg.com.brabera.mcdonalds.activity.orderConfirmation.GuestOrderVerificatio
 import sg.com.brabera.mcdonalds.activity.orderConfirmation.KnetUnsuccessConfirmationActivity;
 import sg.com.brabera.mcdonalds.activity.orderConfirmation.OrderPaymentVerificationActivity;
 import sg.com.brabera.mcdonalds.cache.OrderState;
+import sg.com.brabera.mcdonalds.customer.Screens;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 
 /**
@@ -90,7 +91,7 @@ public class OrderConfirmationTest {
 
 	@Test
 	public void theOneTimePasswordSentToThePhoneVerifiesTheOrder() {
-		home = Ordering.logIn();
+		home = Screens.signedIn();
 		Intent intent = new Intent().putExtra(RequestParam.MOBILE_NUMBER.name(), "91234567");
 		GuestOrderVerificationActivity verification = open(GuestOrderVerificationActivity.class, intent);
 		RunningApp.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

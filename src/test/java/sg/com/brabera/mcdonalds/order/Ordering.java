@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +22,7 @@ import java.util.List;
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
-import sg.com.brabera.mcdonalds.drawer.DrawerItem;
+import sg.com.brabera.mcdonalds.customer.Screens;
 
 /** The steps of the ordering flow the tests of this package share, taken as the user takes them. */
 final class Ordering {
@@ -64,40 +63,12 @@ final class Ordering {
 		return now.plusMinutes(fromMinutes).format(hhmm) + "-" + now.plusMinutes(toMinutes).format(hhmm);
 	}
 
-	/** Starts the app and signs the seed customer in from the More tab; returns the home screen. */
-	static Activity logIn() {
-		Activity home = RunningApp.open(RunningApp.start());
-		home.findViewById(ViewIds.tabMore).performClick();
-		Activity more = RunningApp.open(RunningApp.nextStarted());
-		clickDrawerItem(more, ViewIds.action_login);
-		Activity login = RunningApp.open(RunningApp.nextStarted());
-		((EditText) login.findViewById(ViewIds.username)).setText("alex.tan@example.com");
-		((EditText) login.findViewById(ViewIds.password)).setText("Password1");
-		login.findViewById(ViewIds.loginButton).performClick();
-		RunningApp.waitUntil(login::isFinishing);
-		more.finish();
-		return home;
-	}
-
-	/** Clicks the More menu's entry for an action. */
-	static void clickDrawerItem(Activity more, int action) {
-		ListView list = more.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getCount(); i++) {
-			Object item = list.getItemAtPosition(i);
-			if (item instanceof DrawerItem && ((DrawerItem) item).getActionId() == action) {
-				shadowOf(list).performItemClick(i);
-				return;
-			}
-		}
-		throw new AssertionError("no More entry for action " + action);
-	}
-
 	/**
 	 * Logged in, the Menu tab: the order menu wants the delivery details first (on resume, and again once its store
 	 * lookup fails for want of an address).
 	 */
 	static Activity openDeliveryDetails() {
-		Activity home = logIn();
+		Activity home = Screens.signedIn();
 		home.findViewById(ViewIds.tabMenu).performClick();
 		RunningApp.open(RunningApp.nextStarted());
 		RunningApp.nextStarted();

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.trackorder.RecentOrderDetailsActivity;
+import sg.com.brabera.mcdonalds.customer.Screens;
 
 /** The customer's recent orders (RecentOrderActivity, from the More tab) and one order's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +32,7 @@ public class RecentOrderTest {
 
 	private static Activity openRecentOrders(Activity from) {
 		Ordering.clearStarted();
-		from.findViewById(ViewIds.tabMore).performClick();
-		Activity more = RunningApp.open(RunningApp.nextStarted());
-		Ordering.clickDrawerItem(more, ViewIds.action_recent_order);
-		return RunningApp.open(RunningApp.nextStarted());
+		return RunningApp.open(Screens.choose(Screens.more(from), ViewIds.action_recent_order));
 	}
 
 	@Test
@@ -63,7 +61,7 @@ public class RecentOrderTest {
 
 	@Test
 	public void withoutADeliveryAddressTheRecentOrdersAskForOne() {
-		Activity recent = openRecentOrders(Ordering.logIn());
+		Activity recent = openRecentOrders(Screens.signedIn());
 
 		assertEquals("Please select a delivery address.", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) recent.findViewById(android.R.id.list)).getAdapter());

@@ -20,6 +20,7 @@ import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.locator.StoreLocatorActivity;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
+import sg.com.brabera.mcdonalds.customer.Screens;
 import sg.com.brabera.wos.rests.v2.data.business.StoreLocationInfo;
 
 /**
@@ -45,10 +46,7 @@ public class StoreLocatorTest {
 		assertEquals(List.of("1101 McDonald's Raffles Place 1.28417", "1205 McDonald's Tampines Mall 1.35255",
 				"1310 McDonald's Jurong Point 1.33975"), stores);
 
-		home.findViewById(ViewIds.tabMore).performClick();
-		Activity more = RunningApp.open(RunningApp.nextStarted());
-		Ordering.clickDrawerItem(more, ViewIds.action_store_locator);
-		Activity locator = RunningApp.open(RunningApp.nextStarted());
+		Activity locator = RunningApp.open(Screens.choose(Screens.more(home), ViewIds.action_store_locator));
 
 		assertEquals(StoreLocatorActivity.class, locator.getClass());
 		String shown = RunningApp.texts(locator.findViewById(ViewIds.map));

@@ -27,7 +27,7 @@ public class CashlessTasksTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		TaskRun.logIn();
+		RunningApp.start(RunningApp.USER, RunningApp.PASSWORD);
 		PrefsHelper.saveStringPref(PrefsHelper.SettingKey.payType, "SOP");
 		orderNumber = TaskRun.checkout(6).getOrderNumber();
 	}

@@ -30,7 +30,7 @@ public class CheckoutTasksTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		TaskRun.logIn();
+		RunningApp.start(RunningApp.USER, RunningApp.PASSWORD);
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class CustomerTasksTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		TaskRun.logIn();
+		RunningApp.start(RunningApp.USER, RunningApp.PASSWORD);
 	}
 
 	@Test

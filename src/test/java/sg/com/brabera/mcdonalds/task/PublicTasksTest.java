@@ -76,7 +76,7 @@ public class PublicTasksTest {
 		TaskRun<Void> run = new TaskRun<>();
 		AsyncTaskExecutor.executeByNetworkPool(new RegisterCustomerTask(run), request);
 		run.value();
-		TaskRun.logIn("mei.lim@example.com", "Secret123");
+		RunningApp.start("mei.lim@example.com", "Secret123");
 		assertEquals("Mei", CustomerSession.getInstance().getCustomerInfo().getFirstName());
 	}
 
@@ -95,7 +95,7 @@ public class PublicTasksTest {
 	@Test
 	public void activationIsSentToAKnownCustomerOnly() {
 		TaskRun<Void> known = new TaskRun<>();
-		AsyncTaskExecutor.executeByNetworkPool(new SetSessionValueTask(known), TaskRun.USER);
+		AsyncTaskExecutor.executeByNetworkPool(new SetSessionValueTask(known), RunningApp.USER);
 		known.value();
 
 		TaskRun<Void> unknown = new TaskRun<>();
@@ -109,7 +109,7 @@ public class PublicTasksTest {
 		SendUserFeedbackRequest feedback = new SendUserFeedbackRequest();
 		feedback.setFeedbackType("Delivery");
 		feedback.setSenderName("Alex Tan");
-		feedback.setSenderEmail(TaskRun.USER);
+		feedback.setSenderEmail(RunningApp.USER);
 		feedback.setEmailSubject("Late order");
 		feedback.setEmailMessage("My order came 20 minutes late.");
 		feedback.setCaptchaHash(captcha.getDigest());

@@ -18,18 +18,14 @@ import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
-import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.wos.rests.v2.data.business.CheckoutOrder;
 import sg.com.brabera.wos.rests.v2.data.business.ShoppingCartItem;
 
 /**
  * The outcome of a task run as the screens run it (AsyncTaskExecutor, with this callback on an Activity); also the
- * state tasks start from, reached the way the app reaches it: a signed-in customer, a placed order.
+ * state tasks start from, reached the way the app reaches it: a placed order.
  */
 public class TaskRun<Result> extends TaskCallback<Result> {
-
-	public static final String USER = "alex.tan@example.com";
-	public static final String PASSWORD = "Password1";
 
 	private boolean done;
 	private Throwable error;
@@ -37,21 +33,6 @@ public class TaskRun<Result> extends TaskCallback<Result> {
 
 	public TaskRun() {
 		super(Robolectric.buildActivity(Activity.class).setup().get(), false);
-	}
-
-	/** Signs the seed customer in (see {@link #logIn(String, String)}). */
-	public static void logIn() {
-		logIn(USER, PASSWORD);
-	}
-
-	/**
-	 * Signs a customer in: the sign-in screen keeps the credentials, the start logs in with them (StartupTask runs
-	 * LoginTask, which takes an auth token and loads the customer and the address book).
-	 */
-	public static void logIn(String user, String password) {
-		PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.username, user);
-		PrefsHelper.saveEncryptedPref(PrefsHelper.SettingKey.password, password);
-		RunningApp.start();
 	}
 
 	/**

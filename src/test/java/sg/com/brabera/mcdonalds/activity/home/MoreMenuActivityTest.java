@@ -80,8 +80,8 @@ public class MoreMenuActivityTest {
 		Intent login = click(openMore(), "Log in");
 		assertEquals(SSOLoginActivity.class.getName(), login.getComponent().getClassName());
 		Activity loginScreen = RunningApp.open(login);
-		((EditText) loginScreen.findViewById(ViewIds.username)).setText("alex.tan@example.com");
-		((EditText) loginScreen.findViewById(ViewIds.password)).setText("Password1");
+		((EditText) loginScreen.findViewById(ViewIds.username)).setText(RunningApp.USER);
+		((EditText) loginScreen.findViewById(ViewIds.password)).setText(RunningApp.PASSWORD);
 		loginScreen.findViewById(ViewIds.loginButton).performClick();
 		RunningApp.waitUntil(loginScreen::isFinishing);
 
