@@ -47,49 +47,51 @@ public class ContentService {
     }
 
     public static List<Setting> getSettings(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_SETTINGS, false, true, null,
-                GetSettingsResponse.class, null, forced).getSettings();
+        return cachedGet(PATH_SETTINGS, GetSettingsResponse.class, forced).getSettings();
     }
 
     /**
      * @return the codes of the active maintenance zones; their texts are kept in {@link #maintenanceInfos}
      */
     public static List<Integer> getActiveMaintenanceCodes(boolean forced) throws ApiException {
-        GetAllActiveMaintenanceResponse response = RestClient.executeGetWithCache(PATH_MAINTENANCE, false, true,
-                null, GetAllActiveMaintenanceResponse.class, null, forced);
+        GetAllActiveMaintenanceResponse response = cachedGet(PATH_MAINTENANCE, GetAllActiveMaintenanceResponse.class,
+                forced);
         maintenanceInfos = response.getMaintenanceInfo();
         return response.getActiveCodes();
     }
 
     public static List<Advertisement> getAdvertisements(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_ADVERTISEMENTS, false, true, null,
-                GetAdvertisementsResponse.class, null, forced).getAdvertisements();
+        return cachedGet(PATH_ADVERTISEMENTS, GetAdvertisementsResponse.class, forced).getAdvertisements();
     }
 
     public static List<AdvertisementLeftBottom> getLeftBottomAdvertisements(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_LEFT_BOTTOM_ADVERTISEMENTS, false, true, null,
-                GetLeftBottomAdvertisementsResponse.class, null, forced).getAdvertisements();
+        return cachedGet(PATH_LEFT_BOTTOM_ADVERTISEMENTS, GetLeftBottomAdvertisementsResponse.class, forced)
+                .getAdvertisements();
     }
 
     public static List<FollowUsLink> getFollowUsLinks(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_FOLLOW_US_LINKS, false, true, null,
-                GetFollowUsLinkResponse.class, null, forced).getFollowUsLinks();
+        return cachedGet(PATH_FOLLOW_US_LINKS, GetFollowUsLinkResponse.class, forced).getFollowUsLinks();
     }
 
     /**
      * @return the static pages (terms, privacy policy...)
      */
     public static List<StaticPage> getStaticPages(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_STATIC_PAGES, false, true, null,
-                GetStaticPagesResponse.class, null, forced).getStaticPages();
+        return cachedGet(PATH_STATIC_PAGES, GetStaticPagesResponse.class, forced).getStaticPages();
     }
 
     /**
      * @return the market's other apps (McDonaldsAppListActivity)
      */
     public static List<MobileApplication> getApplications(boolean forced) throws ApiException {
-        return RestClient.executeGetWithCache(PATH_APPLICATIONS, false, true, null,
-                GetApplicationsResponse.class, null, forced).getApplications();
+        return cachedGet(PATH_APPLICATIONS, GetApplicationsResponse.class, forced).getApplications();
+    }
+
+    /**
+     * @return the answer of the GET on the path, kept in the REST cache and refreshed when forced
+     */
+    private static <T> T cachedGet(String path, Class<T> responseClass, boolean forced) throws ApiException {
+        return RestClient.executeGetWithCache(path, false, true, null, responseClass, null, forced);
     }
 
     public static List<OfferList> getOffers() throws ApiException {
@@ -101,7 +103,6 @@ public class ContentService {
     }
 
     public static GetNutritionInformationResponse getNutritionInformation() throws ApiException {
-        return RestClient.executeGetWithCache(PATH_NUTRITION, false, true, null,
-                GetNutritionInformationResponse.class, null, false);
+        return cachedGet(PATH_NUTRITION, GetNutritionInformationResponse.class, false);
     }
 }

@@ -51,12 +51,12 @@ public class RestClient {
 
     public static <T> T getWithParams(String path, boolean authenticated, Map<String, Object> params,
                                       Class<T> responseClass) throws ApiException {
-        return parse(execute("GET", path, authenticated, params), responseClass);
+        return parse(execute("GET", path, authenticated, toJson(params)), responseClass);
     }
 
     public static <T> T post(String path, boolean authenticated, Map<String, Object> params,
                              Class<T> responseClass) throws ApiException {
-        return parse(execute("POST", path, authenticated, params), responseClass);
+        return parse(execute("POST", path, authenticated, toJson(params)), responseClass);
     }
 
     /**
@@ -72,8 +72,9 @@ public class RestClient {
         if (!useCache) {
             return getWithParams(path, authenticated, params, responseClass);
         }
+        String payload = toJson(params);
         File cacheFile = new File(new File(BaseApplication.getInstance().getCacheDir(), "rest"),
-                cacheKey != null ? cacheKey : hash(path + "?" + toJson(params)));
+                cacheKey != null ? cacheKey : hash(path + "?" + payload));
         if (!forceRefresh && cacheFile.isFile()) {
             try {
                 return parse(new String(readAll(new FileInputStream(cacheFile)), "UTF-8"), responseClass);
@@ -81,7 +82,7 @@ public class RestClient {
                 LogUtils.logWarning(RestClient.class, "Unreadable cache entry for " + path);
             }
         }
-        String body = execute("GET", path, authenticated, params);
+        String body = execute("GET", path, authenticated, payload);
         T response = parse(body, responseClass);
         try {
             cacheFile.getParentFile().mkdirs();
@@ -97,12 +98,14 @@ public class RestClient {
         return response;
     }
 
+    /**
+     * @param payload the parameters as JSON (toJson), or null
+     */
     private static String execute(String method, String path, boolean authenticated,
-                                  Map<String, Object> params) throws ApiException {
+                                  String payload) throws ApiException {
         HttpURLConnection connection = null;
         try {
             String url = BaseApplication.getInstance().getBaseUrl() + path;
-            String payload = toJson(params);
             if ("GET".equals(method) && payload != null) {
                 url += "?params=" + URLEncoder.encode(payload, "UTF-8");
             }

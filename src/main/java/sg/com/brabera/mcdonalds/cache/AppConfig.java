@@ -106,7 +106,7 @@ public class AppConfig {
      */
     public static Integer getIntegerSetting(ConfigKey key) {
         String value = getSetting(key);
-        if (value == null || value.trim().isEmpty()) {
+        if (isBlank(value)) {
             return null;
         }
         return Integer.valueOf(value.trim());
@@ -117,7 +117,7 @@ public class AppConfig {
      */
     public static long getLongSetting(ConfigKey key) {
         String value = getSetting(key);
-        if (value == null || value.trim().isEmpty()) {
+        if (isBlank(value)) {
             return 0L;
         }
         return Long.parseLong(value.trim());
@@ -128,7 +128,7 @@ public class AppConfig {
      */
     public static Date getDateSetting(ConfigKey key) {
         String value = getSetting(key);
-        if (value == null || value.trim().isEmpty()) {
+        if (isBlank(value)) {
             return null;
         }
         try {
@@ -137,6 +137,10 @@ public class AppConfig {
             LogUtils.logInfo(AppConfig.class, "Invalid date setting " + key + ": " + value);
             return null;
         }
+    }
+
+    private static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
     }
 
     public static boolean isSettingTrue(ConfigKey key) {
@@ -152,7 +156,7 @@ public class AppConfig {
      */
     public static boolean getBoolSettingOr(ConfigKey key, boolean defaultValue) {
         String value = getSetting(key);
-        if (value == null || value.trim().isEmpty()) {
+        if (isBlank(value)) {
             return defaultValue;
         }
         return "true".equalsIgnoreCase(value.trim());
@@ -246,10 +250,17 @@ public class AppConfig {
     }
 
     /**
+     * @return whether all four limits of the market boundary are set
+     */
+    private boolean hasBounds() {
+        return maxLatitude != null && minLatitude != null && maxLongitude != null && minLongitude != null;
+    }
+
+    /**
      * @return whether the position is inside the market boundary (always, when no boundary is set)
      */
     public boolean isWithinBounds(LatLng position) {
-        if (maxLatitude == null || minLatitude == null || maxLongitude == null || minLongitude == null) {
+        if (!hasBounds()) {
             return true;
         }
         return position.latitude >= minLatitude && position.latitude <= maxLatitude
@@ -260,7 +271,7 @@ public class AppConfig {
      * @return the nearest position inside the market boundary
      */
     public LatLng clampToBounds(LatLng position) {
-        if (maxLatitude == null || minLatitude == null || maxLongitude == null || minLongitude == null) {
+        if (!hasBounds()) {
             return position;
         }
         double latitude = Math.min(Math.max(position.latitude, minLatitude), maxLatitude);

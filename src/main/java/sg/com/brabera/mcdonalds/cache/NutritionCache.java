@@ -82,8 +82,10 @@ public class NutritionCache {
      * @return the image of the given size of the first product in the classification, or null
      */
     public Image getImageForClassification(NutritionClassification classification, MarketUtils.ImageSize imageSize) {
-        for (ProductNutritionInfo info : getProductsByClass(classification.getClassCode())) {
-            if (info.getImages() != null) {
+        int classCode = classification.getClassCode();
+        for (ProductNutritionInfo info : productNutritionInfos) {
+            if (info.getClassCodes() != null && info.getClassCodes().contains(classCode)
+                    && info.getImages() != null) {
                 for (Image image : info.getImages()) {
                     if (imageSize.getCode() == image.getImageType()) {
                         return image;

@@ -1,9 +1,11 @@
 package sg.com.brabera.mcdonalds.catalog;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import sg.com.brabera.mcdonalds.api.ApiException;
 import sg.com.brabera.mcdonalds.api.RestClient;
@@ -85,7 +87,7 @@ public class CustomerFacade {
 
     /** Login status reported to analytics. */
     public String getLoginStatus() {
-        return isLoggedIn() || isGuest() ? "logged in" : "not logged in";
+        return getCustomerInfo() != null ? "logged in" : "not logged in";
     }
 
     /**
@@ -108,20 +110,18 @@ public class CustomerFacade {
      * @return the lowest address type (from 1) not used by the customer's addresses
      */
     public Long findUnusedAddressType() {
-        long type = 1;
         List<AddressInfo> addresses = CustomerSession.getInstance().getAddresses();
-        boolean used = true;
-        while (used) {
-            used = false;
-            if (addresses != null) {
-                for (AddressInfo address : addresses) {
-                    if (address.getAddressType() != null && address.getAddressType() == type) {
-                        used = true;
-                        type++;
-                        break;
-                    }
+        Set<Long> used = new HashSet<>();
+        if (addresses != null) {
+            for (AddressInfo address : addresses) {
+                if (address.getAddressType() != null) {
+                    used.add(address.getAddressType());
                 }
             }
+        }
+        long type = 1;
+        while (used.contains(type)) {
+            type++;
         }
         return type;
     }

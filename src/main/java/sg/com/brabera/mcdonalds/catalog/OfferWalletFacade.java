@@ -63,7 +63,7 @@ public class OfferWalletFacade {
     /**
      * @return the ids of the promotions on the current order
      */
-    private List<Integer> getAppliedOfferIds() {
+    public List<Integer> getAppliedOfferIds() {
         List<Integer> ids = new ArrayList<>();
         if (OrderState.getInstance().getOrderPromos() != null) {
             for (OrderPromos promo : OrderState.getInstance().getOrderPromos()) {

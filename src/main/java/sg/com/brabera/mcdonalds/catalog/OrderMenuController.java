@@ -190,7 +190,7 @@ public class OrderMenuController {
                 ? ConfigKey.store_breakfast_startHour_weekend : ConfigKey.store_breakfast_startHour));
         Integer regularStart = StringUtils.parseInteger(AppConfig.getSetting(weekend
                 ? ConfigKey.store_regular_startHour_weekend : ConfigKey.store_regular_startHour));
-        if (breakfastStart == null || regularStart == null || breakfastStart < 0 || regularStart < 0) {
+        if (breakfastStart < 0 || regularStart < 0) {
             return "";
         }
         boolean breakfast = dayPart == MarketUtils.Daypart.BREAKFAST.getCode();

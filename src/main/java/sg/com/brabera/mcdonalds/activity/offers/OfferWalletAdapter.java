@@ -17,6 +17,7 @@ import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.cache.OrderState;
+import sg.com.brabera.mcdonalds.catalog.OfferWalletFacade;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.task.ApplyWalletPromoTask;
 import sg.com.brabera.mcdonalds.task.RemoveOfferWalletPromoTask;
@@ -138,16 +139,6 @@ public class OfferWalletAdapter extends BaseAdapter
 	 */
 	private boolean isApplied(int promoId)
 	{
-		if (OrderState.getInstance().getOrderPromos() != null)
-		{
-			for (OrderPromos promo : OrderState.getInstance().getOrderPromos())
-			{
-				if (promo.getId() == promoId)
-				{
-					return true;
-				}
-			}
-		}
-		return false;
+		return OfferWalletFacade.getInstance().getAppliedOfferIds().contains(promoId);
 	}
 }
