@@ -19,7 +19,8 @@ import sg.com.brabera.wos.rests.v2.data.response.content.GetNutritionInformation
 
 /**
  * The nutrition guide: classifications, nutrition types, allergens and ingredients of the products.
- * Filled from the server (ContentService.getNutritionInformation(), kept in the REST cache) on first use.
+ * Filled from the server (ContentService.getNutritionInformation(), kept in the REST cache) by the start's
+ * LoadCachedDataTask, in the background, or else on first use.
  */
 public class NutritionCache {
     static NutritionCache instance;

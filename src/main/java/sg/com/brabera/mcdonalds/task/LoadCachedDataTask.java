@@ -2,6 +2,7 @@ package sg.com.brabera.mcdonalds.task;
 
 import sg.com.brabera.mcdonalds.api.ContentService;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
+import sg.com.brabera.mcdonalds.cache.NutritionCache;
 
 public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
 
@@ -26,6 +27,8 @@ public class LoadCachedDataTask extends CallbackTask<Void, Void, Void> {
         if (appConfig.getMobileApps() == null || appConfig.getMobileApps().isEmpty()) {
             appConfig.setMobileApps(ContentService.getApplications(forced));
         }
+        // The nutrition guide, which the menu screens and rows read on the main thread
+        NutritionCache.getInstance();
         return null;
     }
 }
