@@ -40,6 +40,19 @@ public class NavigationHelper {
     }
 
     /**
+     * Starts the task again: the home screen, then the given screens on top of it.
+     */
+    @SafeVarargs
+    private static void startTaskFromHome(Activity activity, Class<? extends Activity>... screens) {
+        TaskStackBuilder stack = TaskStackBuilder.create(activity)
+                .addNextIntent(new Intent(activity, BaseApplication.getHomeActivityClass()));
+        for (Class<? extends Activity> screen : screens) {
+            stack.addNextIntent(new Intent(activity, screen));
+        }
+        stack.startActivities();
+    }
+
+    /**
      * Closes the activity, telling its caller that nothing was done.
      */
     public static void cancelWithResult(Activity activity) {
@@ -62,19 +75,14 @@ public class NavigationHelper {
     public static void restartToNextScreen(Activity activity) {
         CustomerFacade customer = CustomerFacade.getInstance();
         Class<? extends Activity> next = customer.isLoggedIn() || customer.isGuest() ? OrderActivity.class : SSOLoginActivity.class;
-        TaskStackBuilder.create(activity)
-                .addNextIntent(new Intent(activity, BaseApplication.getHomeActivityClass()))
-                .addNextIntent(new Intent(activity, next))
-                .startActivities();
+        startTaskFromHome(activity, next);
     }
 
     /**
      * Opens the home screen as the only screen of the task.
      */
     public static void openHomeWithBackStack(Activity activity) {
-        TaskStackBuilder.create(activity)
-                .addNextIntent(new Intent(activity, BaseApplication.getHomeActivityClass()))
-                .startActivities();
+        startTaskFromHome(activity);
     }
 
     public static void openOrder(Activity activity) {
@@ -85,10 +93,7 @@ public class NavigationHelper {
      * Opens the order menu with the home screen behind it.
      */
     public static void openOrderWithBackStack(Activity activity) {
-        TaskStackBuilder.create(activity)
-                .addNextIntent(new Intent(activity, BaseApplication.getHomeActivityClass()))
-                .addNextIntent(new Intent(activity, OrderActivity.class))
-                .startActivities();
+        startTaskFromHome(activity, OrderActivity.class);
     }
 
     public static void openBrowseMenu(Activity activity) {
@@ -103,7 +108,7 @@ public class NavigationHelper {
      * The app has no checkout screen: the cart is reviewed on the order menu.
      */
     public static void openCheckout(Activity activity) {
-        open(activity, OrderActivity.class);
+        openOrder(activity);
     }
 
     public static void openFavouriteOrders(Activity activity) {

@@ -16,6 +16,7 @@ import java.net.URL;
 
 import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.BitmapCache;
+import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 
 /**
  * An image view that shows the image of a source of type T: from the memory cache, else from the file cached under
@@ -35,9 +36,16 @@ public abstract class CachedImageView<T> extends ImageView
     }
 
     /**
-     * @return the directory the downloaded images are cached in
+     * @return the directory the downloaded images are cached in: the "imgs" folder of the application's cache
+     *         directory, created when missing
      */
-    protected abstract File getCacheDirectory();
+    protected File getCacheDirectory()
+    {
+        File files = new File(McDonaldsApplication.getInstance().getCacheDir(), "imgs");
+        if(!files.isDirectory()) files.mkdir();
+
+        return files;
+    }
 
     /**
      * @return the name the image of the source is cached under, null when there is none
@@ -62,7 +70,7 @@ public abstract class CachedImageView<T> extends ImageView
         this.source = source;
 
         String key = getImageKey(source);
-        Bitmap bitmap = key != null ? BitmapCache.getInstance().getBitmap(key) : null;
+        Bitmap bitmap = BitmapCache.getInstance().getBitmap(key);
         if (bitmap != null)
         {
             setImageBitmap(bitmap);

@@ -141,7 +141,6 @@ public class MarketUtils {
     public enum RequestParam {
         CATEGORY_ID,
         CATEGORY_NAME,
-        CHANNEL_ID,
         ESTIMATED_DELIVERY_DATETIME,
         GUEST_CHECKOUT,
         MOBILE_NUMBER,
@@ -481,8 +480,11 @@ public class MarketUtils {
      * @return the constant of the enum type whose getCode() is the given code, null if none
      */
     public static <E> E findByCode(Class<E> type, Integer code) {
+        if (code == null) {
+            return null;
+        }
         for (E constant : type.getEnumConstants()) {
-            if (code != null && ((Coded) constant).getCode() == code) {
+            if (((Coded) constant).getCode() == code) {
                 return constant;
             }
         }

@@ -3,12 +3,10 @@ package sg.com.brabera.mcdonalds.util;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
 import sg.com.brabera.mcdonalds.DrawableResources;
-import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ImageSize;
 import sg.com.brabera.wos.rests.v2.data.business.Image;
 import sg.com.brabera.wos.rests.v2.data.business.Product;
@@ -24,15 +22,6 @@ public class MenuLoaderImageView extends CachedImageView<MenuLoaderImageView.Men
     public MenuLoaderImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-    }
-
-    @Override
-    protected File getCacheDirectory()
-    {
-        File files = new File(McDonaldsApplication.getInstance().getCacheDir(), "imgs");
-        if(!files.isDirectory()) files.mkdir();
-
-        return files;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PrefsHelper {
     }
 
     public static boolean getBooleanAppPref(SettingKey key) {
-        return prefs.getBoolean(key.name(), false);
+        return getBooleanPref(key);
     }
 
     // Numbers
@@ -141,7 +141,7 @@ public class PrefsHelper {
     }
 
     public static void saveLongPref(SettingKey key, long value) {
-        prefs.edit().putLong(key.name(), value).apply();
+        putLong(key, value);
     }
 
     public static long getLongPrefValue(SettingKey key) {
@@ -193,15 +193,15 @@ public class PrefsHelper {
     }
 
     public static void saveEncryptedPref(SettingKey key, String value) {
-        writeString(key, encrypt(value));
+        saveEncryptedStringPref(key, value);
     }
 
     public static void saveEncryptedAppPref(SettingKey key, String value) {
-        writeString(key, encrypt(value));
+        saveEncryptedStringPref(key, value);
     }
 
     public static void putSecureString(SettingKey key, String value) {
-        writeString(key, encrypt(value));
+        saveEncryptedStringPref(key, value);
     }
 
     public static String getSecureString(SettingKey key) {

@@ -137,8 +137,15 @@ public class StringUtils {
      * @throws Resources.NotFoundException when there is none
      */
     public static String getStringByName(String name) {
+        return BaseApplication.getInstance().getString(stringId(name));
+    }
+
+    /**
+     * @return the id of the application's string resource of the given name, 0 when there is none
+     */
+    private static int stringId(String name) {
         BaseApplication application = BaseApplication.getInstance();
-        return application.getString(application.getResources().getIdentifier(name, "string", application.getPackageName()));
+        return application.getResources().getIdentifier(name, "string", application.getPackageName());
     }
 
     public static String getLocalizedString(String name) {
@@ -150,12 +157,11 @@ public class StringUtils {
      *         error_default; the hotline number fills its placeholder
      */
     public static String getErrorMessage(int code) {
-        BaseApplication application = BaseApplication.getInstance();
-        int resId = application.getResources().getIdentifier("error_" + Math.abs(code), "string", application.getPackageName());
+        int resId = stringId("error_" + Math.abs(code));
         if (resId == 0) {
             resId = StringResourceIds.error_default;
         }
-        return application.getString(resId, HotlineNumber.getHotlineNumber());
+        return BaseApplication.getInstance().getString(resId, HotlineNumber.getHotlineNumber());
     }
 
     /**
@@ -175,20 +181,18 @@ public class StringUtils {
      *         advertisment_action_view
      */
     public static String getActionLabel(Advertisement advertisement) {
-        BaseApplication application = BaseApplication.getInstance();
-        Resources resources = application.getResources();
         String name = "advertisment_action_" + String.valueOf(advertisement.getType()).toLowerCase(Locale.ENGLISH);
         int resId = 0;
         if (!isEmpty(advertisement.getExtraId())) {
-            resId = resources.getIdentifier(name + "_item", "string", application.getPackageName());
+            resId = stringId(name + "_item");
         }
         if (resId == 0) {
-            resId = resources.getIdentifier(name, "string", application.getPackageName());
+            resId = stringId(name);
         }
         if (resId == 0) {
             resId = StringResourceIds.advertisment_action_view;
         }
-        return resources.getString(resId);
+        return BaseApplication.getInstance().getResources().getString(resId);
     }
 
     // ------------------------------------------------------------------ styled texts

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Objects;
+
 import sg.com.brabera.mcdonalds.DrawableResources;
 import sg.com.brabera.mcdonalds.LayoutIds;
 import sg.com.brabera.mcdonalds.StringResourceIds;
@@ -31,6 +33,7 @@ public class StartupActivity extends Activity {
 		AsyncTaskExecutor.executeOnPrimaryPool(new StartupTask(new TaskCallback<Void>(this, false) {
 			@Override
 			protected void onComplete(Throwable error, Void result) {
+				Integer code = error instanceof ApiException ? ((ApiException) error).getCode() : null;
 				if (error == null) {
 					Intent intent = new Intent(StartupActivity.this, McDonaldsApplication.getHomeActivityClass());
 					if (getIntent().getExtras() != null) {
@@ -38,13 +41,13 @@ public class StartupActivity extends Activity {
 					}
 					startActivity(intent);
 					finish();
-				} else if (error instanceof ApiException && ((ApiException) error).getCode() == MarketUtils.ResultCode.MAINTENANCE_FULL_SYSTEM.getCode()) {
+				} else if (Objects.equals(code, MarketUtils.ResultCode.MAINTENANCE_FULL_SYSTEM.getCode())) {
 					NavigationHelper.openMaintenance(StartupActivity.this);
 					finish();
-				} else if (error instanceof ApiException && ((ApiException) error).getCode() == MarketUtils.ResultCode.MAINTENANCE_FULL_SYSTEM_COMPLETE.getCode()) {
+				} else if (Objects.equals(code, MarketUtils.ResultCode.MAINTENANCE_FULL_SYSTEM_COMPLETE.getCode())) {
 					NavigationHelper.openMaintenanceComplete(StartupActivity.this);
 					finish();
-				} else if (error instanceof ApiException && ((ApiException) error).getCode() == MarketUtils.ResultCode.APP_IS_OUTDATED.getCode()) {
+				} else if (Objects.equals(code, MarketUtils.ResultCode.APP_IS_OUTDATED.getCode())) {
 					showUpdatePrompt();
 				} else {
 					showError(error);
@@ -57,31 +60,38 @@ public class StartupActivity extends Activity {
 	 * The app is older than the market's minimum version: the customer can only go to the app store.
 	 */
 	private void showUpdatePrompt() {
-		AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
-		builder.setIcon(DrawableResources.ic_dialog_alert);
-		builder.setTitle(getString(StringResourceIds.title_version_not_met));
-		builder.setMessage(getString(StringResourceIds.msg_version_not_met));
-		builder.setCancelable(false);
-		builder.setPositiveButton(getString(StringResourceIds.update), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				NavigationHelper.openUrlThenFinish(StartupActivity.this, getString(StringResourceIds.msg_version_not_met_store_link), false);
-			}
-		});
-		DialogUtils2.showStyledDialog(builder.create());
+		showAlert(getString(StringResourceIds.title_version_not_met), getString(StringResourceIds.msg_version_not_met),
+				StringResourceIds.update, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						NavigationHelper.openUrlThenFinish(StartupActivity.this, getString(StringResourceIds.msg_version_not_met_store_link), false);
+					}
+				});
 	}
 
 	private void showError(Throwable error) {
-		AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
-		builder.setIcon(DrawableResources.ic_dialog_alert);
-		builder.setMessage(StringUtils.getErrorMessage(error));
-		builder.setCancelable(false);
-		builder.setPositiveButton(getString(StringResourceIds.retry), new DialogInterface.OnClickListener() {
+		showAlert(null, StringUtils.getErrorMessage(error), StringResourceIds.retry, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				startup();
 			}
 		});
+	}
+
+	/**
+	 * Shows an alert that only its one button closes.
+	 *
+	 * @param title the title, null for none
+	 */
+	private void showAlert(String title, String message, int buttonResId, DialogInterface.OnClickListener onButton) {
+		AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+		builder.setIcon(DrawableResources.ic_dialog_alert);
+		if (title != null) {
+			builder.setTitle(title);
+		}
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(buttonResId), onButton);
 		DialogUtils2.showStyledDialog(builder.create());
 	}
 
