@@ -9,7 +9,11 @@ import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +23,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -76,6 +82,14 @@ public final class RunningApp {
 		CustomerSession.reset();
 		OrderState.resetInstance();
 		OrderMenuController.setBrowseMenuMode(true);
+	}
+
+	/** The market's breakfast and regular menus start at these hours (equal: the regular menu all day). */
+	public static void menuHours(int breakfast, int regular) {
+		for (String suffix : new String[] {"", "_weekend"}) {
+			BackendStub.setting("store_breakfast_startHour" + suffix, String.valueOf(breakfast));
+			BackendStub.setting("store_regular_startHour" + suffix, String.valueOf(regular));
+		}
 	}
 
 	private static boolean busy(Executor executor) {
@@ -154,6 +168,44 @@ public final class RunningApp {
 			}
 		}
 		return out.toString();
+	}
+
+	/** The shown view showing the text (a button, a label), after the given index of such views; null when none. */
+	public static View withText(View root, String text, int index) {
+		return find(root, text, index, new int[] {0});
+	}
+
+	private static View find(View view, String text, int index, int[] seen) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && seen[0]++ == index) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text, index, seen);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of each row of a list or grid (see texts), as its adapter makes the row's view. */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The view of the pager's page on show (FragmentPagerAdapter tags its pages by position). */
+	public static View shownPage(FragmentActivity screen, ViewPager pager) {
+		return screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
 	}
 
 	/** The page a WebView was last told to load: fetched from its address (under Robolectric nothing loads it). */

@@ -1,18 +1,13 @@
 package com.google.android.gms.tagmanager;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for Google Tag Manager's DataLayer (play-services-tagmanager, not served by any registry). What is pushed
- * is kept in memory, in order, as a list of maps.
+ * goes nowhere.
  */
 public class DataLayer {
-
-    private final List<Map<String, Object>> pushes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     DataLayer() {
     }
@@ -32,19 +27,14 @@ public class DataLayer {
     }
 
     public void push(Map<String, Object> update) {
-        pushes.add(new HashMap<String, Object>(update));
     }
 
     public void push(String key, Object value) {
-        push(mapOf(key, value));
     }
 
     /**
-     * Pushes the update with the event key set to the event name.
+     * Pushes the update with the event key set to the event name (here: nowhere).
      */
     public void pushEvent(String eventName, Map<String, ?> update) {
-        Map<String, Object> map = new HashMap<String, Object>(update);
-        map.put("event", eventName);
-        pushes.add(map);
     }
 }

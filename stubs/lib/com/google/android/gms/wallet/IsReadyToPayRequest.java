@@ -1,17 +1,15 @@
 package com.google.android.gms.wallet;
 
 /**
- * Stand-in for Google Pay's IsReadyToPayRequest (play-services-wallet, not served by any registry): holds the
- * request's JSON.
+ * Stand-in for Google Pay's IsReadyToPayRequest (play-services-wallet, not served by any registry): the app only
+ * hands it on to the PaymentsClient, which never pays.
  */
 public final class IsReadyToPayRequest {
-    private final String json;
 
-    private IsReadyToPayRequest(String json) {
-        this.json = json;
+    private IsReadyToPayRequest() {
     }
 
     public static IsReadyToPayRequest fromJson(String json) {
-        return new IsReadyToPayRequest(json);
+        return new IsReadyToPayRequest();
     }
 }

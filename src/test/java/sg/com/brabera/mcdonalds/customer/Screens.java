@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,8 +66,8 @@ public final class Screens {
 	/** The texts of each row of a list, lines joined by '|'. */
 	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(RunningApp.texts(list.getAdapter().getView(i, null, list)).replace('\n', '|'));
+		for (String row : RunningApp.rows(list)) {
+			rows.add(row.replace('\n', '|'));
 		}
 		return rows;
 	}
@@ -84,26 +82,8 @@ public final class Screens {
 
 	/** Clicks the visible view showing the text (a button without an id). */
 	static void click(Activity screen, int textId) {
-		View view = find(screen.getWindow().getDecorView(), screen.getString(textId));
+		View view = RunningApp.withText(screen.getWindow().getDecorView(), screen.getString(textId), 0);
 		assertTrue("no view shows " + screen.getString(textId), view != null);
 		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -42,14 +42,6 @@ public class BrowseMenuTest {
 		RunningApp.reset();
 	}
 
-	/** The market's breakfast and regular menus start at these hours (equal: the regular menu all day). */
-	static void menuHours(int breakfast, int regular) {
-		for (String suffix : new String[] {"", "_weekend"}) {
-			BackendStub.setting("store_breakfast_startHour" + suffix, String.valueOf(breakfast));
-			BackendStub.setting("store_regular_startHour" + suffix, String.valueOf(regular));
-		}
-	}
-
 	/** Starts the app and taps the Menu tab of the home screen (not logged in). */
 	static BrowseMenuActivity openBrowseMenu() {
 		Activity home = RunningApp.open(RunningApp.start());
@@ -73,9 +65,8 @@ public class BrowseMenuTest {
 
 	static void tapProduct(BrowseMenuCategoryActivity categories, String product) {
 		ViewPager pager = categories.findViewById(ViewIds.pager);
-		String tag = "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem();
-		Screens.tapRow((ListView) categories.getSupportFragmentManager().findFragmentByTag(tag).getView()
-				.findViewById(ViewIds.listView_productList), product);
+		Screens.tapRow((ListView) RunningApp.shownPage(categories, pager).findViewById(ViewIds.listView_productList),
+				product);
 	}
 
 	private static String title(Activity screen) {
@@ -83,12 +74,7 @@ public class BrowseMenuTest {
 	}
 
 	private static String grid(BrowseMenuActivity menu) {
-		GridView grid = menu.findViewById(ViewIds.gridview);
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.append(RunningApp.texts(grid.getAdapter().getView(i, null, grid)));
-		}
-		return names.toString();
+		return String.join("", RunningApp.rows((GridView) menu.findViewById(ViewIds.gridview)));
 	}
 
 	/** The categories shown are those of the day part the title names. */
@@ -140,7 +126,7 @@ public class BrowseMenuTest {
 
 	@Test
 	public void aCategoryShowsItsProductsAndTheOtherCategoriesInTabs() {
-		menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		BrowseMenuCategoryActivity categories = openCategory(openBrowseMenu(), "Burgers");
 		ViewPager pager = categories.findViewById(ViewIds.pager);
 
@@ -156,7 +142,7 @@ public class BrowseMenuTest {
 
 	@Test
 	public void aProductShowsItsVariantsAndAVariantOpensItsDetail() {
-		menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		BrowseMenuCategoryActivity categories = openCategory(openBrowseMenu(), "Sides");
 		tapProduct(categories, "Fries");
 		Activity variants = RunningApp.open(RunningApp.nextStarted());
@@ -174,7 +160,7 @@ public class BrowseMenuTest {
 
 	@Test
 	public void theDetailInfoIconsShowTheProductsAllergenFoodAndNutritionInformation() {
-		menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		BrowseMenuProductDetailAddActivity detail = openDetail("Burgers", "Big Mac");
 
 		detail.findViewById(ViewIds.order_product_allergen_info).performClick();
@@ -195,7 +181,7 @@ public class BrowseMenuTest {
 
 	@Test
 	public void placeOrderOnTheDetailLeadsToTheLoginWithTheProductKept() {
-		menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		BrowseMenuProductDetailAddActivity detail = openDetail("Burgers", "Big Mac");
 		assertEquals("Big Mac", title(detail));
 

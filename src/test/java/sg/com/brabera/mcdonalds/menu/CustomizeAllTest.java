@@ -35,7 +35,7 @@ public class CustomizeAllTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		BrowseMenuTest.menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		Activity home = RunningApp.open(RunningApp.start(RunningApp.USER, RunningApp.PASSWORD));
 		OfferWalletTest.openOrderForTheFirstAddress(home);
 		home.findViewById(ViewIds.tabMenu).performClick();
@@ -45,9 +45,8 @@ public class CustomizeAllTest {
 		Screens.tapRow(categories, "EXTRA VALUE MEALS");
 		FragmentActivity products = RunningApp.open(RunningApp.nextStarted());
 		ViewPager pager = products.findViewById(ViewIds.pager);
-		Screens.tapRow((ListView) products.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView()
-				.findViewById(ViewIds.listView_productList), "Big Mac Extra Value Meal");
+		Screens.tapRow((ListView) RunningApp.shownPage(products, pager).findViewById(ViewIds.listView_productList),
+				"Big Mac Extra Value Meal");
 		meal = RunningApp.open(RunningApp.nextStarted());
 	}
 

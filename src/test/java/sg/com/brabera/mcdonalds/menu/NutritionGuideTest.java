@@ -33,8 +33,7 @@ public class NutritionGuideTest {
 	/** Starts the app, taps the bottom bar's More tab and there the entry with the title. */
 	static <T extends Activity> T openFromMore(String entry) {
 		Activity home = RunningApp.open(RunningApp.start());
-		home.findViewById(ViewIds.tabMore).performClick();
-		ListActivity more = RunningApp.open(RunningApp.nextStarted());
+		ListActivity more = (ListActivity) sg.com.brabera.mcdonalds.customer.Screens.more(home);
 		Screens.tapRow(more.getListView(), entry);
 		return RunningApp.open(RunningApp.nextStarted());
 	}
@@ -49,9 +48,8 @@ public class NutritionGuideTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("McChicken\n", Screens.page(products, pager));
 
-		Screens.tapRow((ListView) products.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView()
-				.findViewById(ViewIds.listView_productList), "McChicken");
+		Screens.tapRow((ListView) RunningApp.shownPage(products, pager).findViewById(ViewIds.listView_productList),
+				"McChicken");
 		MenuProductActivity product = RunningApp.open(RunningApp.nextStarted());
 		ViewPager sections = product.findViewById(ViewIds.pager);
 

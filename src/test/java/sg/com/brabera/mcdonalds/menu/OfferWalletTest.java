@@ -40,12 +40,8 @@ public class OfferWalletTest {
 		GridView grid = wallet.findViewById(ViewIds.offer_grid);
 		RunningApp.waitUntil(() -> grid.getAdapter() != null);
 
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			shown.append(RunningApp.texts(grid.getAdapter().getView(i, null, grid)));
-		}
 		assertEquals("Free Apple Pie\nValid until 31/12/2030\nFree McFlurry with a Big Mac Meal\nValid until 30/06/2030\n",
-				shown.toString());
+				String.join("", RunningApp.rows(grid)));
 	}
 
 	@Test

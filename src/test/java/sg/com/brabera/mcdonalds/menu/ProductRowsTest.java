@@ -36,7 +36,7 @@ public class ProductRowsTest {
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		BrowseMenuTest.menuHours(0, 0);
+		RunningApp.menuHours(0, 0);
 		meal = BrowseMenuTest.openDetail("Extra Value Meals", "Big Mac Extra Value Meal");
 	}
 

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -25,30 +23,11 @@ final class Screens {
 
 	/** The first shown view showing the text (a button, a label), after the given index of such views. */
 	static View withText(View root, String text, int index) {
-		int[] seen = {0};
-		View found = find(root, text, index, seen);
+		View found = RunningApp.withText(root, text, index);
 		if (found == null) {
 			fail("no \"" + text + "\" shown in\n" + RunningApp.texts(root));
 		}
 		return found;
-	}
-
-	private static View find(View view, String text, int index, int[] seen) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && seen[0]++ == index) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, index, seen);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the first view showing the text (the text itself, or the row around it that takes the tap). */
@@ -71,17 +50,12 @@ final class Screens {
 				return;
 			}
 		}
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.append(RunningApp.texts(list.getAdapter().getView(i, null, list)));
-		}
-		fail("no row \"" + text + "\" in\n" + rows);
+		fail("no row \"" + text + "\" in\n" + String.join("", RunningApp.rows(list)));
 	}
 
 	/** What the page of the pager that is showing shows. */
 	static String page(FragmentActivity screen, ViewPager pager) {
-		return RunningApp.texts(screen.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView());
+		return RunningApp.texts(RunningApp.shownPage(screen, pager));
 	}
 
 	/** The screen that was started for a result finished: its result goes back to the screen that started it. */

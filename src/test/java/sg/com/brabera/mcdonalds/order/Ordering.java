@@ -38,16 +38,8 @@ final class Ordering {
 	/** The app and the stand-in as at a fresh start, ordering from Tampines Mall (1205) open all day, regular menu. */
 	static void reset() {
 		RunningApp.reset();
-		regularMenuAllDay();
+		RunningApp.menuHours(0, 0);
 		openAllDay(STORE_1205);
-	}
-
-	/** The regular menu whatever the time: the breakfast day part ends as it starts. */
-	static void regularMenuAllDay() {
-		for (String key : new String[] {"store_breakfast_startHour", "store_breakfast_startHour_weekend",
-				"store_regular_startHour", "store_regular_startHour_weekend"}) {
-			BackendStub.setting(key, "0");
-		}
 	}
 
 	/** Opens a store of the seed all day, with no hold. */
@@ -132,8 +124,6 @@ final class Ordering {
 	/** The product list of the category page on show (FragmentPagerAdapter tags its pages by position). */
 	static ListView shownProducts(Activity category) {
 		ViewPager pager = category.findViewById(ViewIds.pager);
-		return ((FragmentActivity) category).getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + ViewIds.pager + ":" + pager.getCurrentItem())
-				.getView().findViewById(ViewIds.listView_productList);
+		return RunningApp.shownPage((FragmentActivity) category, pager).findViewById(ViewIds.listView_productList);
 	}
 }

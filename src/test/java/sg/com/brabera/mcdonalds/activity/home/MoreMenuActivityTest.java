@@ -23,6 +23,7 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.customer.SSOLoginActivity;
 import sg.com.brabera.mcdonalds.activity.locator.StoreLocatorActivity;
 import sg.com.brabera.mcdonalds.activity.privacy.PersonalDataPrivacyActivity;
+import sg.com.brabera.mcdonalds.customer.Screens;
 import sg.com.brabera.mcdonalds.drawer.DrawerItem;
 
 /** The home's More tab: the drawer menu for a customer logged out or in, each entry opening its screen. */
@@ -38,18 +39,12 @@ public class MoreMenuActivityTest {
 	}
 
 	private MoreMenuActivity openMore() {
-		home.findViewById(ViewIds.tabMore).performClick();
-		return RunningApp.open(RunningApp.nextStarted());
+		return (MoreMenuActivity) Screens.more(home);
 	}
 
 	/** The texts of every row of the list, as scrolling through it shows them. */
 	private static String entries(MoreMenuActivity more) {
-		ListView list = more.getListView();
-		StringBuilder texts = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			texts.append(RunningApp.texts(list.getAdapter().getView(i, null, list)));
-		}
-		return texts.toString();
+		return String.join("", RunningApp.rows(more.getListView()));
 	}
 
 	/** Clicks the entry with this title and returns the Intent of the screen it opens. */
