@@ -37,6 +37,8 @@ public final class LayoutIds {
     public static final int activity_click_ring_win = R.layout.activity_click_ring_win;
     public static final int activity_guest_order_verification = R.layout.activity_guest_order_verification;
     public static final int activity_knet_unsuccess_confirmation = R.layout.activity_knet_unsuccess_confirmation;
+    public static final int activity_order_confirmation = R.layout.activity_order_confirmation;
+    public static final int checkout_cart_line = R.layout.checkout_cart_line;
     public static final int activity_track_order = R.layout.activity_track_order;
     public static final int track_order_list_item = R.layout.track_order_list_item;
     public static final int activity_search_track_order = R.layout.activity_search_track_order;

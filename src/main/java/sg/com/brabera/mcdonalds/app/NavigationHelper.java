@@ -18,6 +18,7 @@ import sg.com.brabera.mcdonalds.activity.locator.StoreLocatorActivity;
 import sg.com.brabera.mcdonalds.activity.menu.BrowseMenuActivity;
 import sg.com.brabera.mcdonalds.activity.menu.MenuProductActivity;
 import sg.com.brabera.mcdonalds.activity.offers.OfferWalletActivity;
+import sg.com.brabera.mcdonalds.activity.order.CheckoutActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderActivity;
 import sg.com.brabera.mcdonalds.activity.order.SelectDeliveryDetailsActivity;
 import sg.com.brabera.mcdonalds.activity.preferences.ProfileSSOActivity;
@@ -104,11 +105,8 @@ public class NavigationHelper {
         open(activity, SelectDeliveryDetailsActivity.class);
     }
 
-    /**
-     * The app has no checkout screen: the cart is reviewed on the order menu.
-     */
     public static void openCheckout(Activity activity) {
-        openOrder(activity);
+        open(activity, CheckoutActivity.class);
     }
 
     public static void openFavouriteOrders(Activity activity) {

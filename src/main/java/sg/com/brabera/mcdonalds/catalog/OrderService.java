@@ -146,6 +146,9 @@ public class OrderService {
 
         Map<String, Object> params = new HashMap<>();
         params.put("shoppingCart", orderState.getCart());
+        params.put("condiments", orderState.getCondiments().getCondiments());
+        params.put("otpCode", orderState.getKioskId());
+        params.put("customerIdentification", orderState.getCustomerId());
         params.put("menuVersions", storeInfo.getMenuVersions());
         params.put("storeId", storeInfo.getStoreNumber());
         params.put("orderType", orderState.getOrderType() != null ? orderState.getOrderType().getCode() : null);

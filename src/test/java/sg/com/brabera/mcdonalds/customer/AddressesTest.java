@@ -25,7 +25,6 @@ import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.address.AddressEditActivity;
-import sg.com.brabera.mcdonalds.activity.address.ApaBridge;
 import sg.com.brabera.mcdonalds.activity.address.OobSaveEmail;
 import sg.com.brabera.mcdonalds.activity.privacy.ViewStaticPdpaPageActivity;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
@@ -61,27 +60,7 @@ public class AddressesTest {
 		Activity edit = RunningApp.open(new Intent(home, AddressEditActivity.class).putExtra(RequestParam.GUEST_CHECKOUT.name(), false));
 		WebView web = edit.findViewById(ViewIds.webview);
 		assertTrue(RunningApp.page(web).contains("<h1>Enter your address</h1>"));
-		bridge(edit).getInitApaFrameJsonMessage();
 		return edit;
-	}
-
-	private static ApaBridge bridge(Activity edit) {
-		return (ApaBridge) shadowOf((WebView) edit.findViewById(ViewIds.webview)).getJavascriptInterface("ApaBridge");
-	}
-
-	/** Save tapped, then the APA page answers with the message. */
-	private static void save(Activity edit, String message) throws Exception {
-		Screens.click(edit, StringResourceIds.button_save);
-		assertTrue(bridge(edit).shouldSaveAddress());
-		bridge(edit).pushApaJsonMessage(message);
-	}
-
-	private static String apaAddress(String street, String postalCode, String stores) {
-		String body = "{\"AddressElements\":["
-				+ "{\"AddressElementTypeCode\":15,\"Value\":[{\"AliasTypeCode\":1,\"Alias\":\"" + street + "\"}]},"
-				+ "{\"AddressElementTypeCode\":23,\"Value\":[{\"AliasTypeCode\":1,\"Alias\":\"" + postalCode + "\"}]}],"
-				+ "\"Stores\":[" + stores + "]}";
-		return "{\"ResultCode\":1,\"Body\":\"" + body.replace("\"", "\\\"") + "\"}";
 	}
 
 	@Test
@@ -92,12 +71,12 @@ public class AddressesTest {
 	@Test
 	public void anAddressFromTheApaPageIsSavedInTheAddressBook() throws Exception {
 		Activity edit = addressPage();
-		save(edit, "{\"ResultCode\":3,\"Body\":null}");
+		Screens.saveAddress(edit, "{\"ResultCode\":3,\"Body\":null}");
 		assertEquals(edit.getString(R.string.error_apa_address), ShadowToast.getTextOfLatestToast());
 		assertEquals(AddressEditActivity.ScreenState.ERROR, ((AddressEditActivity) edit).getState());
 
 		edit = addressPage();
-		save(edit, apaAddress("60 Jurong West Central 3", "648346", "{\"StoreNumber\":\"1310\",\"IsStoreOpen\":true}"));
+		Screens.saveAddress(edit, Screens.apaAddress("60 Jurong West Central 3", "648346", "{\"StoreNumber\":\"1310\",\"IsStoreOpen\":true}"));
 		Activity saved = edit;
 		RunningApp.waitUntil(saved::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
@@ -111,7 +90,7 @@ public class AddressesTest {
 	@Test
 	public void anAddressNoStoreDeliversToLeavesTheEmailAddress() throws Exception {
 		Activity edit = addressPage();
-		save(edit, apaAddress("1 Pulau Ubin", "508000", ""));
+		Screens.saveAddress(edit, Screens.apaAddress("1 Pulau Ubin", "508000", ""));
 		Activity oob = RunningApp.open(RunningApp.nextStarted());
 		assertEquals(OobSaveEmail.class, oob.getClass());
 		assertTrue(edit.isFinishing());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.com.brabera.mcdonalds.RunningApp;
+import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
+import sg.com.brabera.mcdonalds.activity.address.ApaBridge;
 import sg.com.brabera.mcdonalds.drawer.DrawerItem;
 
 /** The ways the customer's screens are reached from the app's start; the ordering tests sign in here too. */
@@ -70,6 +73,27 @@ public final class Screens {
 			rows.add(row.replace('\n', '|'));
 		}
 		return rows;
+	}
+
+	/** The APA page's bridge on an address screen. */
+	static ApaBridge bridge(Activity edit) {
+		return (ApaBridge) shadowOf((WebView) edit.findViewById(ViewIds.webview)).getJavascriptInterface("ApaBridge");
+	}
+
+	/** The APA page of an address screen loaded, save tapped, then the page answers with the message. */
+	public static void saveAddress(Activity edit, String message) throws Exception {
+		bridge(edit).getInitApaFrameJsonMessage();
+		click(edit, StringResourceIds.button_save);
+		assertTrue(bridge(edit).shouldSaveAddress());
+		bridge(edit).pushApaJsonMessage(message);
+	}
+
+	public static String apaAddress(String street, String postalCode, String stores) {
+		String body = "{\"AddressElements\":["
+				+ "{\"AddressElementTypeCode\":15,\"Value\":[{\"AliasTypeCode\":1,\"Alias\":\"" + street + "\"}]},"
+				+ "{\"AddressElementTypeCode\":23,\"Value\":[{\"AliasTypeCode\":1,\"Alias\":\"" + postalCode + "\"}]}],"
+				+ "\"Stores\":[" + stores + "]}";
+		return "{\"ResultCode\":1,\"Body\":\"" + body.replace("\"", "\\\"") + "\"}";
 	}
 
 	static void type(Activity screen, int id, String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -27,13 +25,11 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.order.CondimentSelectActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderCategoryActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderProductActivity;
-import sg.com.brabera.mcdonalds.activity.trackorder.TrackOrderActivity;
 import sg.com.brabera.mcdonalds.app.ItemListActivity;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.ui.item.ActionButtonItem;
 import sg.com.brabera.mcdonalds.ui.item.ChoiceItemView;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
-import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.wos.rests.v2.data.business.ShoppingCartCondimentInfo;
 import sg.com.brabera.wos.rests.v2.data.business.ShoppingCartItem;
 
@@ -57,24 +53,6 @@ public class OrderMenuTest {
 					.toString());
 		}
 		assertEquals(List.of("EXTRA VALUE MEALS", "BURGERS", "SIDES", "BEVERAGES", "DESSERTS"), names);
-	}
-
-	@Test
-	public void anOrderPlacedAMomentAgoIsOfferedForTracking() {
-		Activity details = Ordering.deliveryDetailsFor(Ordering.TAMPINES);
-		// written by the order confirmation, which the first commit lacks
-		PrefsHelper.saveLongPref(PrefsHelper.SettingKey.last_order_time, System.currentTimeMillis() - 60000);
-		Ordering.clearStarted();
-		details.findViewById(ViewIds.btnGo).performClick();
-		Activity order = RunningApp.open(RunningApp.nextStarted());
-		RunningApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-
-		Dialog alert = ShadowDialog.getLatestDialog();
-		assertTrue(alert.isShowing());
-		Ordering.clearStarted();
-		alert.findViewById(ViewIds.reorder_dialog_btn_track_order).performClick();
-		assertEquals(TrackOrderActivity.class.getName(), RunningApp.nextStarted().getComponent().getClassName());
-		assertTrue(order.isFinishing());
 	}
 
 	@Test

@@ -22,7 +22,9 @@ import java.util.List;
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
+import sg.com.brabera.mcdonalds.activity.order.CheckoutActivity;
 import sg.com.brabera.mcdonalds.customer.Screens;
+import sg.com.brabera.mcdonalds.ui.item.ActionButtonItem;
 
 /** The steps of the ordering flow the tests of this package share, taken as the user takes them. */
 final class Ordering {
@@ -60,7 +62,10 @@ final class Ordering {
 	 * lookup fails for want of an address).
 	 */
 	static Activity openDeliveryDetails() {
-		Activity home = Screens.signedIn();
+		return openDeliveryDetails(Screens.signedIn());
+	}
+
+	static Activity openDeliveryDetails(Activity home) {
 		home.findViewById(ViewIds.tabMenu).performClick();
 		RunningApp.open(RunningApp.nextStarted());
 		RunningApp.nextStarted();
@@ -80,7 +85,10 @@ final class Ordering {
 
 	/** Orders now for the address, the store lookup done: the screen the delivery details go on to. */
 	static Activity orderNow(int address) {
-		Activity details = deliveryDetailsFor(address);
+		return orderNow(deliveryDetailsFor(address));
+	}
+
+	static Activity orderNow(Activity details) {
 		clearStarted();
 		details.findViewById(ViewIds.btnGo).performClick();
 		return RunningApp.open(RunningApp.nextStarted());
@@ -107,7 +115,10 @@ final class Ordering {
 
 	/** The order menu once its categories are loaded, after ordering now for the address. */
 	static Activity orderMenu(int address) {
-		Activity order = orderNow(address);
+		return orderMenu(orderNow(address));
+	}
+
+	static Activity orderMenu(Activity order) {
 		GridView grid = order.findViewById(ViewIds.gridview);
 		RunningApp.waitUntil(() -> grid.getAdapter() != null && grid.getCount() > 0);
 		return order;
@@ -118,6 +129,26 @@ final class Ordering {
 		GridView grid = order.findViewById(ViewIds.gridview);
 		clearStarted();
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return RunningApp.open(RunningApp.nextStarted());
+	}
+
+	/** Puts the products at these positions of a category of the order menu into the cart: the category's screen. */
+	static Activity addToCart(Activity order, int category, int... products) {
+		Activity screen = openCategory(order, category);
+		for (int position : products) {
+			ListView list = shownProducts(screen);
+			list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+			Activity product = RunningApp.open(RunningApp.nextStarted());
+			viewsOf(product.getWindow().getDecorView(), ActionButtonItem.class).get(0).findViewById(ViewIds.button_select)
+					.performClick();
+		}
+		return screen;
+	}
+
+	/** The checkout, opened by the cart button of a screen. */
+	static CheckoutActivity checkout(Activity screen) {
+		clearStarted();
+		shadowOf(screen).clickMenuItem(ViewIds.action_cart);
 		return RunningApp.open(RunningApp.nextStarted());
 	}
 

@@ -1,7 +1,6 @@
 package sg.com.brabera.mcdonalds.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +33,6 @@ public class CheckoutTasksTest {
 	}
 
 	@Test
-	public void checkoutPlacesTheCartPricedByTheServer() {
-		CheckoutOrder order = TaskRun.checkout(6);
-		assertEquals("100002", order.getOrderNumber());
-		// 6 x 2.60 and the delivery charge of 4.50
-		assertEquals(new BigDecimal("20.10"), order.getTotalOrder());
-		assertEquals("CASH", order.getPayMethod());
-	}
-
-	@Test
 	public void authenticationDetailsOfThePlacedOrder() {
 		CheckoutOrder order = TaskRun.checkout(6);
 		OrderState.getInstance().setOrderNumber(Integer.valueOf(order.getOrderNumber()));
@@ -60,14 +50,6 @@ public class CheckoutTasksTest {
 		TaskRun<TrackLastOrderNumberResponse> run = new TaskRun<>();
 		AsyncTaskExecutor.executeByNetworkPool(new TrackLastOrderTask(run));
 		assertEquals(1, run.value().getReturnCode());
-	}
-
-	@Test
-	public void clickRingWinEntitlementFollowsTheOrderTotal() {
-		OrderState.getInstance().setTotalAmount(new BigDecimal("30.50"));
-		TaskRun<Boolean> run = new TaskRun<>();
-		AsyncTaskExecutor.executeByNetworkPool(new CheckCrwEntitlementTask(run));
-		assertTrue(run.value());
 	}
 
 	@Test

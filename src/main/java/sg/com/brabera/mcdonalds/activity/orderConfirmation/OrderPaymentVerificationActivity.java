@@ -6,8 +6,7 @@ import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.app.NavigationHelper;
 
 /**
- * Payment of the order. The app has no checkout screen of its own (see NavigationHelper.openCheckout): the order
- * goes back to the checkout, to be paid another way.
+ * Payment of the order: the order goes back to the checkout, to be paid another way.
  */
 public class OrderPaymentVerificationActivity extends BaseFragmentActivity {
 
