@@ -194,8 +194,22 @@ public class AppConfig {
         adMap = map;
     }
 
+    /**
+     * @return the advertisements loaded at the start, none when the server sent none
+     */
+    public List<Advertisement> getAdvertisements() {
+        return advertisements != null ? advertisements : new ArrayList<Advertisement>();
+    }
+
     public void setLeftBottomAds(List<AdvertisementLeftBottom> leftBottomAds) {
         this.leftBottomAds = leftBottomAds;
+    }
+
+    /**
+     * @return the left-bottom advertisements loaded at the start, none when the server sent none
+     */
+    public List<AdvertisementLeftBottom> getLeftBottomAds() {
+        return leftBottomAds != null ? leftBottomAds : new ArrayList<AdvertisementLeftBottom>();
     }
 
     /**

@@ -7,65 +7,73 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.home.AdvertisementViewerActivity;
 import sg.com.brabera.mcdonalds.activity.menu.BrowseMenuActivity;
+import sg.com.brabera.mcdonalds.activity.order.OrderActivity;
 import sg.com.brabera.mcdonalds.activity.videos.VideoPlayPopupActivity;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
-import sg.com.brabera.wos.rests.v2.data.business.Advertisement;
 
 /**
- * A full-screen advertisement (nothing in the app opens it: started with the extras it reads) and the screen its
- * action button opens, among them the video popup.
+ * The home screen's advertisements (stubs/backend/seed.json): a tap on one in the pager opens it full-screen, and
+ * the viewer's action button opens the screen its type names, among them the video popup; a left-bottom one in the
+ * grid opens its screen at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementTest {
 
+	private Activity home;
+
 	@Before
 	public void setUp() {
 		RunningApp.reset();
-		RunningApp.open(RunningApp.start());
+		home = RunningApp.open(RunningApp.start());
 	}
 
-	private static AdvertisementViewerActivity openAdvertisement(String type, String extraId, int actionId) {
-		Advertisement advertisement = new Advertisement();
-		advertisement.setType(type);
-		advertisement.setExtraId(extraId);
-		advertisement.setImageUrl("http://127.0.0.1:18080/rests/v2/stub/img/ad_" + type + ".png");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisementViewerActivity.class);
-		intent.putExtra("AdvertisementViewer_Action_Id", actionId);
-		intent.putExtra("AdvertisementView_Advertisement", advertisement);
-		return RunningApp.open(intent);
+	/** Taps the home pager's page of the advertisement and opens the viewer it starts. */
+	private AdvertisementViewerActivity tap(int page) {
+		ViewPager pager = home.findViewById(ViewIds.pager);
+		((View) pager.getAdapter().instantiateItem(pager, page)).performClick();
+		return RunningApp.open(RunningApp.nextStarted());
 	}
 
 	@Test
-	public void theAdvertisementGoesFullScreenOnATapAndItsButtonOpensItsScreen() {
-		AdvertisementViewerActivity advertisement = openAdvertisement("menu", "1001", ViewIds.action_menu);
+	public void theHomeAdvertisementsOpenFullScreenAndTheirButtonOpensTheirScreen() {
+		ViewPager pager = home.findViewById(ViewIds.pager);
+		GridView leftBottom = home.findViewById(ViewIds.home_offer_grid);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(1, leftBottom.getAdapter().getCount());
+		leftBottom.performItemClick(null, 0, 0);
+		Intent breakfast = RunningApp.nextStarted();
+		assertEquals(BrowseMenuActivity.class.getName(), breakfast.getComponent().getClassName());
+		assertEquals("2010", breakfast.getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name()));
+
+		AdvertisementViewerActivity advertisement = tap(0);
 		Button action = advertisement.findViewById(ViewIds.btnAdvertisementAction);
 		View image = advertisement.findViewById(ViewIds.fullscreen_content);
-
-		assertEquals("View menu", action.getText().toString());
+		assertEquals("Order now", action.getText().toString());
 		image.performClick();
 		assertNotEquals(0, image.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 		action.performClick();
-		Intent menu = RunningApp.nextStarted();
-		assertEquals(BrowseMenuActivity.class.getName(), menu.getComponent().getClassName());
-		assertEquals("1001", menu.getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name()));
+		Intent order = RunningApp.nextStarted();
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("1001", order.getStringExtra(MarketUtils.RequestParam.PRODUCT_CODE.name()));
 	}
 
 	@Test
 	public void aVideoAdvertisementPlaysItsVideoInThePopup() {
-		AdvertisementViewerActivity advertisement = openAdvertisement("video", "aBcD1234", ViewIds.action_video);
-		Button action = advertisement.findViewById(ViewIds.btnAdvertisementAction);
+		Button action = tap(4).findViewById(ViewIds.btnAdvertisementAction);
 		assertEquals("Watch video", action.getText().toString());
 
 		action.performClick();
