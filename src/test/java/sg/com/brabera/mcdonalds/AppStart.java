@@ -39,6 +39,8 @@ public class AppStart {
 	public void start() throws Exception {
 		RunningApp.reset();
 		Activity screen = RunningApp.open(RunningApp.start());
+		// the screen's images loaded, and no background work left when the process exits
+		RunningApp.settle();
 		View root = screen.getWindow().getDecorView();
 		System.out.println(screen.getClass().getSimpleName() + ": " + screen.getTitle());
 		print(root, "  ");

@@ -61,13 +61,8 @@ public final class RunningApp {
 		}
 		AsyncTaskExecutor.runningTasks.clear();
 		// and the others finish, their results handed to the screens of that run before this one starts
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && (busy(AsyncTaskExecutor.primaryExecutor)
-				|| busy(AsyncTaskExecutor.secondaryExecutor) || busy(AsyncTask.THREAD_POOL_EXECUTOR))) {
-			sleep();
-		}
 		try {
-			idle();
+			settle();
 		} catch (RuntimeException leftOver) {
 			// a screen of the previous run failing on its late result is not this run's concern
 		}
@@ -90,6 +85,16 @@ public final class RunningApp {
 			BackendStub.setting("store_breakfast_startHour" + suffix, String.valueOf(breakfast));
 			BackendStub.setting("store_regular_startHour" + suffix, String.valueOf(regular));
 		}
+	}
+
+	/** Lets the background tasks finish (10 s at most) and hands their results to the screens. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && (busy(AsyncTaskExecutor.primaryExecutor)
+				|| busy(AsyncTaskExecutor.secondaryExecutor) || busy(AsyncTask.THREAD_POOL_EXECUTOR))) {
+			sleep();
+		}
+		idle();
 	}
 
 	private static boolean busy(Executor executor) {
