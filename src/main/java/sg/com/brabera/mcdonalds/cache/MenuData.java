@@ -329,9 +329,7 @@ public class MenuData {
     }
 
     public void loadCondimentInfos(List<CondimentInfo> newCondimentInfos) {
-        if (condimentInfos == null) {
-            condimentInfos = new ArrayList<>();
-        }
+        condimentInfos = new ArrayList<>();
         if (newCondimentInfos != null) {
             condimentInfos.addAll(newCondimentInfos);
         }

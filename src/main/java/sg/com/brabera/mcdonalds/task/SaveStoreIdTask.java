@@ -5,9 +5,9 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.wos.rests.v2.data.business.NotificationChannel;
 
 /**
- * Resends the verification code of the customer's notification channel of the given type.
+ * Resends the verification code of the customer's notification channel of the given type and id.
  *
- * @Parameters {@code Integer} - the channel type (NotificationChannelId code)
+ * @Parameters {@code Integer} - the channel type (NotificationChannelId code), then the channel id
  */
 public class SaveStoreIdTask extends CallbackTask<Integer, Void, Void> {
 
@@ -20,7 +20,8 @@ public class SaveStoreIdTask extends CallbackTask<Integer, Void, Void> {
         int channelType = params[0];
         String userName = CustomerSession.getInstance().getCustomerInfo().getUserName();
         for (NotificationChannel channel : CustomerService.getNotificationChannels(userName).getNotificationChannelList()) {
-            if (channel.getChannelType() != null && channel.getChannelType() == channelType) {
+            if (channel.getChannelType() != null && channel.getChannelType() == channelType
+                    && params[1].equals(channel.getChannelId())) {
                 CustomerService.requestVerificationCode(channel.getChannelId());
                 break;
             }

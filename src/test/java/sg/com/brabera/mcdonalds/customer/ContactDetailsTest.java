@@ -1,6 +1,7 @@
 package sg.com.brabera.mcdonalds.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
@@ -63,9 +65,13 @@ public class ContactDetailsTest {
 
 		Activity verify = RunningApp.open(next);
 		assertEquals(verify.getString(StringResourceIds.verify_channel_title_mobile), verify.getTitle().toString());
+		String sent = BackendStub.get("/customers/0/channels/2/verificationCode");
 		Screens.click(verify, StringResourceIds.resend_verification_code);
 		RunningApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(verify.getString(StringResourceIds.verify_channel_resend_success_mobile), ShadowToast.getTextOfLatestToast());
+		// a new code for the new number, none for the customer's other (also unverified) number
+		assertNotEquals(sent, BackendStub.get("/customers/0/channels/2/verificationCode"));
+		assertNull(BackendStub.get("/customers/0/channels/1/verificationCode"));
 	}
 
 	@Test

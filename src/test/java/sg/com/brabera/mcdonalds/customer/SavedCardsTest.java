@@ -60,6 +60,12 @@ public class SavedCardsTest {
 		return Screens.rows(cards.findViewById(android.R.id.list));
 	}
 
+	/** Taps Add card under the last of the two cards. */
+	private static void addCard(Activity cards) {
+		ListView list = cards.findViewById(android.R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(ViewIds.btn_add_new_card).performClick();
+	}
+
 	private static Activity editCard(Activity cards, int row) {
 		ListView list = cards.findViewById(android.R.id.list);
 		list.getAdapter().getView(row, null, list).findViewById(ViewIds.item_row).performClick();
@@ -105,9 +111,7 @@ public class SavedCardsTest {
 	public void theCardGatewayIssuesNoTokenForANewCard() {
 		BackendStub.setting("cashless_external_platform", "VERITRANS");
 		home = Screens.signedIn();
-		Activity cards = myCards();
-		ListView list = cards.findViewById(android.R.id.list);
-		list.getAdapter().getView(1, null, list).findViewById(ViewIds.btn_add_new_card).performClick();
+		addCard(myCards());
 		Activity add = RunningApp.open(RunningApp.nextStarted());
 		assertEquals(AddNewCardActivity.class, add.getClass());
 
@@ -124,6 +128,14 @@ public class SavedCardsTest {
 		RunningApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(add.getString(StringResourceIds.error_cashless_gateway_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, rows(myCards()).size());
+	}
+
+	@Test
+	public void aCardPastTheMarketsMaximumIsRefusedWithAMessage() {
+		BackendStub.setting("cashless_max_quantity_my_cards", "2");
+		home = Screens.signedIn();
+		addCard(myCards());
+		assertEquals(home.getString(StringResourceIds.my_card_max_quantity_alert_msg), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

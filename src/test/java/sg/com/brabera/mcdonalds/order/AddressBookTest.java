@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.address.AddressBookActivity;
+import sg.com.brabera.mcdonalds.activity.address.AddressEditActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderProductActivity;
 import sg.com.brabera.mcdonalds.activity.order.SelectDeliveryAddressActivity;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
@@ -34,15 +36,19 @@ public class AddressBookTest {
 		Ordering.reset();
 	}
 
-	@Test
-	public void theAddressPickedFromTheBookBecomesTheDeliveryAddress() {
+	/** The address book's list, opened by the delivery details' change address button. */
+	private static ListView openBook() {
 		Activity details = Ordering.openDeliveryDetails();
 		Ordering.clearStarted();
 		details.findViewById(ViewIds.btnChangeAddress).performClick();
 		Activity book = RunningApp.open(RunningApp.nextStarted());
-
 		assertEquals(AddressBookActivity.class, book.getClass());
-		ListView list = book.findViewById(android.R.id.list);
+		return book.findViewById(android.R.id.list);
+	}
+
+	@Test
+	public void theAddressPickedFromTheBookBecomesTheDeliveryAddress() {
+		ListView list = openBook();
 		assertEquals("1 Raffles Place\n#01 One Raffles Place S(048616)\nContact: 91234567\n",
 				RunningApp.texts(list.getAdapter().getView(0, null, list)).replace("Add new address\nNext\n", ""));
 		list.getAdapter().getView(1, null, list).findViewById(ViewIds.detail_indicator).performClick();
@@ -51,6 +57,18 @@ public class AddressBookTest {
 		Activity picked = RunningApp.open(back);
 		assertEquals("201 Tampines Street 21\n#12 S(521201)",
 				((TextView) picked.findViewById(ViewIds.text_address_order_now)).getText().toString());
+	}
+
+	@Test
+	public void underTheLastAddressAddOpensTheEditorAndNextTakesTheCheckedAddress() {
+		ListView list = openBook();
+		View last = list.getAdapter().getView(1, null, list);
+
+		last.findViewById(ViewIds.btnAdd).performClick();
+		assertEquals(AddressEditActivity.class.getName(), RunningApp.nextStarted().getComponent().getClassName());
+		last.findViewById(ViewIds.order_address_checkbox).performClick();
+		last.findViewById(ViewIds.btnNext).performClick();
+		assertEquals(1, RunningApp.nextStarted().getIntExtra("KEY_ADDRESS_SELECTED", -1));
 	}
 
 	@Test

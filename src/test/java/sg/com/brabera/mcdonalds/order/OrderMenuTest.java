@@ -124,6 +124,7 @@ public class OrderMenuTest {
 		// nothing in the first commit shows CondimentItemView, the row that opens this screen
 		Activity condiments = RunningApp.open(new Intent(order, CondimentSelectActivity.class));
 		ListView list = condiments.findViewById(android.R.id.list);
+		assertEquals(2, list.getCount()); // the store's menu was loaded twice (delivery details, order menu)
 		View ketchup = list.getAdapter().getView(1, null, list);
 		assertEquals("Tomato Ketchup\n+$0.00\n0\n", RunningApp.texts(ketchup));
 		ketchup.findViewById(ViewIds.ivAdd).performClick();

@@ -1,7 +1,6 @@
 package sg.com.brabera.mcdonalds.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -10,16 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.List;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.api.UtilityApi;
 import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
-import sg.com.brabera.mcdonalds.cache.DaypartCache;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
-import sg.com.brabera.wos.rests.v2.data.business.AdditionalDaypart;
 import sg.com.brabera.wos.rests.v2.data.business.AddressAlias;
 import sg.com.brabera.wos.rests.v2.data.business.AddressField;
 import sg.com.brabera.wos.rests.v2.data.business.AddressInfo;
@@ -124,16 +120,5 @@ public class PublicTasksTest {
 		TaskRun<Integer> sent = new TaskRun<>();
 		AsyncTaskExecutor.executeByNetworkPool(new SendFeedbackTask(sent), feedback);
 		assertEquals(Integer.valueOf(MarketUtils.ResultCode.SUCCESS.getCode()), sent.value());
-	}
-
-	@Test
-	public void daypartsAreLoadedForTheScheduler() {
-		TaskRun<Boolean> run = new TaskRun<>();
-		AsyncTaskExecutor.executeByNetworkPool(new LoadDaypartsTask(run));
-		assertTrue(run.value());
-		List<AdditionalDaypart> dayparts = DaypartCache.getInstance().getDayparts();
-		assertEquals("Breakfast", dayparts.get(0).getTranslatedName());
-		assertEquals("Regular Menu", dayparts.get(1).getTranslatedName());
-		assertNotNull(dayparts.get(0).getEndTime());
 	}
 }

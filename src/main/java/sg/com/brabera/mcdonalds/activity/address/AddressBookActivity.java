@@ -3,6 +3,7 @@ package sg.com.brabera.mcdonalds.activity.address;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import sg.com.brabera.mcdonalds.activity.order.SelectDeliveryDetailsActivity;
 import sg.com.brabera.mcdonalds.app.BaseListActivity;
@@ -11,6 +12,7 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession;
 /**
  * The customer's address book. Picking an address (its detail indicator) takes it back to the delivery details
  * as KEY_ADDRESS_SELECTED, with the order mode and advance order time that the delivery details passed in.
+ * Under the last row, Add new address opens the address editor and Next takes the checked address.
  */
 public class AddressBookActivity extends BaseListActivity implements AddressAdapter.AddressActionListener {
 
@@ -41,6 +43,20 @@ public class AddressBookActivity extends BaseListActivity implements AddressAdap
 	@Override
 	public void onItemDetailClick(int position) {
 		editAddress(position);
+	}
+
+	/**
+	 * Add new address button: the address editor adds one (the list shows it on resume).
+	 */
+	public void addAddress(View view) {
+		startActivity(new Intent(this, AddressEditActivity.class));
+	}
+
+	/**
+	 * Next button: the checked address, as picking it.
+	 */
+	public void nextAddress(View view) {
+		editAddress(((AddressAdapter) getListAdapter()).getDefaultIndex());
 	}
 
 	/**

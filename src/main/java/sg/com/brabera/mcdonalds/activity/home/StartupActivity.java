@@ -16,6 +16,7 @@ import sg.com.brabera.mcdonalds.api.ApiException;
 import sg.com.brabera.mcdonalds.app.AsyncTaskExecutor;
 import sg.com.brabera.mcdonalds.app.McDonaldsApplication;
 import sg.com.brabera.mcdonalds.app.NavigationHelper;
+import sg.com.brabera.mcdonalds.task.LoadDaypartsTask;
 import sg.com.brabera.mcdonalds.task.StartupTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.DialogUtils2;
@@ -23,9 +24,9 @@ import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 
 /**
- * The launcher: runs the startup (settings, maintenance, login...) and then opens the home screen, with the extras
- * this activity was started with (e.g. the order to track from a push message). A plain Activity, as the app's
- * screens send every start back here until the startup is done.
+ * The launcher: loads the day parts, runs the startup (settings, maintenance, login..., the day parts' alarms) and
+ * then opens the home screen, with the extras this activity was started with (e.g. the order to track from a push
+ * message). A plain Activity, as the app's screens send every start back here until the startup is done.
  */
 public class StartupActivity extends Activity {
 
@@ -99,6 +100,12 @@ public class StartupActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_startup);
-		startup();
+		// the startup schedules the day parts' alarms: the day parts first
+		AsyncTaskExecutor.executeOnPrimaryPool(new LoadDaypartsTask(new TaskCallback<Boolean>(this, false) {
+			@Override
+			protected void onComplete(Throwable error, Boolean loaded) {
+				startup();
+			}
+		}));
 	}
 }

@@ -111,6 +111,6 @@ public class VerifyNotificationChannelActivity extends CaptchaActivity {
             }
          }
       };
-      new SaveStoreIdTask(callback).execute(type);
+      new SaveStoreIdTask(callback).execute(type, (int) this.getIntent().getLongExtra("id", 0));
    }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.FullSystemMaintenanceActivity;
@@ -51,6 +58,19 @@ public class StartupActivityTest {
 		Activity home = RunningApp.open(next);
 		String texts = RunningApp.texts(home.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("Home") && texts.contains("Menu") && texts.contains("More"));
+	}
+
+	@Test
+	public void startSetsAnAlarmForTheEndOfEachDayPart() {
+		RunningApp.start();
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		List<String> messages = new ArrayList<>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			messages.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("dayPartMessage"));
+		}
+		assertTrue(messages.toString(), messages.containsAll(List.of(
+				"The Breakfast menu has ended. Your cart has been cleared.",
+				"The Regular Menu menu has ended. Your cart has been cleared.")));
 	}
 
 	@Test
