@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import sg.com.brabera.mcdonalds.activity.orderConfirmation.KnetUnsuccessConfirma
 import sg.com.brabera.mcdonalds.activity.orderConfirmation.OrderConfirmationActivity;
 import sg.com.brabera.mcdonalds.customer.Screens;
 import sg.com.brabera.mcdonalds.ui.item.ActionButtonItem;
+import sg.com.brabera.mcdonalds.ui.item.CondimentItemView;
 
 /** The cart's checkout (CheckoutActivity): paying, the minimum order, a guest's one-time password, the confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,27 @@ public class CheckoutTest {
 		RunningApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert.isShowing() && alert.findViewById(ViewIds.reorder_dialog_btn_track_order) != null);
+	}
+
+	@Test
+	public void condimentsChosenOnTheCheckoutGoWithTheOrder() {
+		BackendStub.put("/stores/" + Ordering.STORE_1205 + "/minOrderValue", "10");
+		CheckoutActivity checkout = twoBurgers(Ordering.orderNow(Ordering.TAMPINES));
+		Ordering.viewsOf(checkout.getWindow().getDecorView(), CondimentItemView.class).get(0).performClick();
+		Activity condiments = RunningApp.open(RunningApp.nextStarted());
+		ListView list = condiments.findViewById(android.R.id.list);
+		assertEquals(2, list.getCount()); // the store's menu was loaded twice (delivery details, order menu)
+		View ketchup = list.getAdapter().getView(1, null, list);
+		assertEquals("Tomato Ketchup\n+$0.00\n0\n", RunningApp.texts(ketchup));
+		ketchup.findViewById(ViewIds.ivAdd).performClick();
+		ketchup.findViewById(ViewIds.ivAdd).performClick();
+		condiments.onBackPressed();
+		place(checkout, StringResourceIds.tender_choice_cash);
+
+		assertEquals(OrderConfirmationActivity.class, RunningApp.open(RunningApp.nextStarted()).getClass());
+		assertEquals("[{\"computedPrice\":0.0,\"condimentCode\":\"9001\",\"condimentGroupId\":1,\"quantity\":0},"
+				+ "{\"computedPrice\":0.0,\"condimentCode\":\"9002\",\"condimentGroupId\":1,\"quantity\":2}]",
+				BackendStub.get("/orders/1/condiments"));
 	}
 
 	@Test

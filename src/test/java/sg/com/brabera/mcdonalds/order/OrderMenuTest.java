@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
-import sg.com.brabera.mcdonalds.activity.order.CondimentSelectActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderCategoryActivity;
 import sg.com.brabera.mcdonalds.activity.order.OrderProductActivity;
 import sg.com.brabera.mcdonalds.app.ItemListActivity;
@@ -30,7 +27,6 @@ import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.ui.item.ActionButtonItem;
 import sg.com.brabera.mcdonalds.ui.item.ChoiceItemView;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
-import sg.com.brabera.wos.rests.v2.data.business.ShoppingCartCondimentInfo;
 import sg.com.brabera.wos.rests.v2.data.business.ShoppingCartItem;
 
 /** The order menu (OrderActivity), a category's products (OrderCategoryActivity) and a product into the cart. */
@@ -94,24 +90,5 @@ public class OrderMenuTest {
 		assertEquals("3002", line.getChoiceSelections().get(0).getProductCode());
 		assertEquals("4003", line.getChoiceSelections().get(1).getProductCode());
 		assertEquals(2, OrderState.getInstance().getCartQuantity());
-	}
-
-	@Test
-	public void extraCondimentsAreKeptInTheOrderWithTheirPrices() {
-		Activity order = Ordering.orderMenu(Ordering.TAMPINES);
-		// nothing in the first commit shows CondimentItemView, the row that opens this screen
-		Activity condiments = RunningApp.open(new Intent(order, CondimentSelectActivity.class));
-		ListView list = condiments.findViewById(android.R.id.list);
-		assertEquals(2, list.getCount()); // the store's menu was loaded twice (delivery details, order menu)
-		View ketchup = list.getAdapter().getView(1, null, list);
-		assertEquals("Tomato Ketchup\n+$0.00\n0\n", RunningApp.texts(ketchup));
-		ketchup.findViewById(ViewIds.ivAdd).performClick();
-		ketchup.findViewById(ViewIds.ivAdd).performClick();
-		condiments.onBackPressed();
-
-		ShoppingCartCondimentInfo kept = OrderState.getInstance().getCondiments().getCondiments().get(1);
-		assertEquals("9002", kept.getCondimentCode());
-		assertEquals(2, kept.getQuantity().intValue());
-		assertEquals(0, BigDecimal.ZERO.compareTo(kept.getComputedPrice()));
 	}
 }

@@ -99,9 +99,12 @@ public class CheckoutActivity extends ItemListActivity {
 			items.add(new CartLineItem(this, product.getMenuName(), item.getQuantity(), price));
 		}
 		List<ShoppingCartCondimentInfo> condiments = OrderState.getInstance().getCondiments().getCondiments();
-		for (int i = 0; condiments != null && i < condiments.size(); i++) {
-			subtotal = subtotal.add(condiments.get(i).getComputedPrice() == null ? BigDecimal.ZERO
-					: condiments.get(i).getComputedPrice());
+		if (condiments != null) {
+			for (ShoppingCartCondimentInfo condiment : condiments) {
+				if (condiment.getComputedPrice() != null) {
+					subtotal = subtotal.add(condiment.getComputedPrice());
+				}
+			}
 		}
 		OrderState.getInstance().setSubtotal(subtotal);
 		OrderState.getInstance().setTotalAmount(subtotal);
