@@ -29,6 +29,7 @@ import sg.com.brabera.mcdonalds.app.ItemListActivity;
 import sg.com.brabera.mcdonalds.cache.DataRegistry;
 import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
+import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.task.CheckCrwEntitlementTask;
 import sg.com.brabera.mcdonalds.task.FetchCheckoutOrderTask;
 import sg.com.brabera.mcdonalds.task.FetchTemporaryOrderStatusTask;
@@ -92,7 +93,9 @@ public class CheckoutActivity extends ItemListActivity {
 	protected List<ItemView> getItems() {
 		List<ItemView> items = new ArrayList<ItemView>();
 		BigDecimal subtotal = BigDecimal.ZERO;
-		for (ShoppingCartItem item : OrderState.getInstance().getCart().getCartItems()) {
+		// an empty cart has no list of items
+		for (ShoppingCartItem item : OrderService.getInstance().isCartEmpty() ? new ArrayList<ShoppingCartItem>()
+				: OrderState.getInstance().getCart().getCartItems()) {
 			Product product = DataRegistry.selectMenuData().getProduct(item.getProductCode());
 			BigDecimal price = product.getPrice().multiply(BigDecimal.valueOf(item.getQuantity()));
 			subtotal = subtotal.add(price);
