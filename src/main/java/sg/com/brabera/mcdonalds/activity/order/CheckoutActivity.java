@@ -94,12 +94,13 @@ public class CheckoutActivity extends ItemListActivity {
 		List<ItemView> items = new ArrayList<ItemView>();
 		BigDecimal subtotal = BigDecimal.ZERO;
 		// an empty cart has no list of items
-		for (ShoppingCartItem item : OrderService.getInstance().isCartEmpty() ? new ArrayList<ShoppingCartItem>()
-				: OrderState.getInstance().getCart().getCartItems()) {
-			Product product = DataRegistry.selectMenuData().getProduct(item.getProductCode());
-			BigDecimal price = product.getPrice().multiply(BigDecimal.valueOf(item.getQuantity()));
-			subtotal = subtotal.add(price);
-			items.add(new CartLineItem(this, product.getMenuName(), item.getQuantity(), price));
+		if (!OrderService.getInstance().isCartEmpty()) {
+			for (ShoppingCartItem item : OrderState.getInstance().getCart().getCartItems()) {
+				Product product = DataRegistry.selectMenuData().getProduct(item.getProductCode());
+				BigDecimal price = product.getPrice().multiply(BigDecimal.valueOf(item.getQuantity()));
+				subtotal = subtotal.add(price);
+				items.add(new CartLineItem(this, product.getMenuName(), item.getQuantity(), price));
+			}
 		}
 		List<ShoppingCartCondimentInfo> condiments = OrderState.getInstance().getCondiments().getCondiments();
 		if (condiments != null) {
@@ -109,7 +110,7 @@ public class CheckoutActivity extends ItemListActivity {
 				}
 			}
 		}
-		OrderState.getInstance().setSubtotal(subtotal);
+		// the amount the Click Ring Win entitlement and the minimum order go by
 		OrderState.getInstance().setTotalAmount(subtotal);
 
 		items.add(new CondimentItemView(this));
@@ -157,7 +158,7 @@ public class CheckoutActivity extends ItemListActivity {
 					// a one-time password is good for one try
 					OrderState.getInstance().setKioskId(null);
 					BigDecimal minimum = OrderState.getInstance().getStoreInfo().getMinOrderValue();
-					showMessage(minimum != null && OrderState.getInstance().getSubtotal().compareTo(minimum) < 0
+					showMessage(minimum != null && OrderState.getInstance().getTotalAmount().compareTo(minimum) < 0
 							? getString(StringResourceIds.text_checkout_minimum_order, DateTimeUtils.formatBigDecimalPrice(minimum))
 							: StringUtils.getErrorMessage(error));
 					return;
