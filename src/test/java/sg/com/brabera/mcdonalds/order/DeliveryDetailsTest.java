@@ -136,15 +136,18 @@ public class DeliveryDetailsTest {
 
 	@Test
 	public void aTimeInABlockedSlotIsMovedPastIt() {
-		// the seed's stores all stop taking orders from 03:00 to 04:00 (a hold and closing times)
-		BackendStub.put("/stores/1/hours", "{\"*\": \"07:00-23:00\"}");
+		for (int store = 0; store < 3; store++) {
+			BackendStub.put("/stores/" + store + "/holds", "[{\"from\": \"18:00\", \"to\": \"19:30\", \"reasonId\": 7}]");
+		}
 		Activity details = Ordering.deliveryDetailsFor(Ordering.TAMPINES);
-		pickSecondDayAt(details, 3, 30);
+		pickSecondDayAt(details, 18, 45);
 
-		// the first time of the advance order gap (15 minutes) out of the slot; its end counts as in it only on the
-		// very millisecond
-		String time = ((EditText) details.findViewById(ViewIds.edit_time)).getText().toString();
-		assertTrue(time, time.equals("04:00") || time.equals("04:15"));
+		// the first time of the advance order gap (15 minutes) out of the slot, whose end counts as in it
+		assertEquals("19:45", ((EditText) details.findViewById(ViewIds.edit_time)).getText().toString());
+		Ordering.clearStarted();
+		details.findViewById(ViewIds.btnOrderAdv).performClick();
+		assertEquals(OrderActivity.class, RunningApp.open(RunningApp.nextStarted()).getClass());
+		assertEquals("19:45", DateTimeUtils.formatTime(OrderState.getInstance().getOrderTime().getTime()));
 	}
 
 	@Test

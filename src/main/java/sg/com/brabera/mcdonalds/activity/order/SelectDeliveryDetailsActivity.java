@@ -701,6 +701,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         Calendar date = Calendar.getInstance();
         date.set(selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH), selectedCalendar.get(Calendar.DAY_OF_MONTH), 0,
                 0, 0);
+        date.set(Calendar.MILLISECOND, 0);
         date.setTimeZone(selectedCalendar.getTimeZone());
         date.set(Calendar.HOUR_OF_DAY, hourOfDay);
         date.set(Calendar.MINUTE, minute);
