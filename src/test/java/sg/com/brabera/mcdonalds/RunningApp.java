@@ -55,17 +55,7 @@ public final class RunningApp {
 
 	/** The stand-in back at its seed, and the app's static state as a fresh process has it. */
 	public static void reset() {
-		// background tasks left from a previous run must not fill the fresh caches
-		for (AsyncTask<?, ?, ?> task : AsyncTaskExecutor.runningTasks.values()) {
-			task.cancel(true);
-		}
-		AsyncTaskExecutor.runningTasks.clear();
-		// and the others finish, their results handed to the screens of that run before this one starts
-		try {
-			settle();
-		} catch (RuntimeException leftOver) {
-			// a screen of the previous run failing on its late result is not this run's concern
-		}
+		finishLeftoverWork();
 		BackendStub.start();
 		BackendStub.reset();
 		BaseApplication.setStartupDone(false);
@@ -87,14 +77,39 @@ public final class RunningApp {
 		}
 	}
 
-	/** Lets the background tasks finish (10 s at most) and hands their results to the screens. */
+	/**
+	 * Cancels the background tasks left from a previous run, which must not fill the fresh caches, and lets the others
+	 * finish, their results handed to the screens of that run before this one starts.
+	 */
+	static void finishLeftoverWork() {
+		for (AsyncTask<?, ?, ?> task : AsyncTaskExecutor.runningTasks.values()) {
+			task.cancel(true);
+		}
+		AsyncTaskExecutor.runningTasks.clear();
+		try {
+			settle();
+		} catch (RuntimeException leftOver) {
+			// a screen of the previous run failing on its late result is not this run's concern
+		}
+	}
+
+	/**
+	 * Lets the background tasks finish (10 s at most) and hands their results to the screens, until no result starts
+	 * another task.
+	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && (busy(AsyncTaskExecutor.primaryExecutor)
-				|| busy(AsyncTaskExecutor.secondaryExecutor) || busy(AsyncTask.THREAD_POOL_EXECUTOR))) {
-			sleep();
-		}
-		idle();
+		do {
+			while (System.currentTimeMillis() < end && busy()) {
+				sleep();
+			}
+			idle();
+		} while (System.currentTimeMillis() < end && busy());
+	}
+
+	private static boolean busy() {
+		return busy(AsyncTaskExecutor.primaryExecutor) || busy(AsyncTaskExecutor.secondaryExecutor)
+				|| busy(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private static boolean busy(Executor executor) {
