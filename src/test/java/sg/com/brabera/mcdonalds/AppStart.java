@@ -2,6 +2,7 @@ package sg.com.brabera.mcdonalds;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// the native runtime's first file decode sets itself up, and it must not do that on several image threads at once
+		BitmapFactory.decodeFile("src/main/res/drawable/ic_navigation_next_item.png");
 		RunningApp.reset();
 		Activity screen = RunningApp.open(RunningApp.start());
 		// the screen's images loaded, and no background work left when the process exits
