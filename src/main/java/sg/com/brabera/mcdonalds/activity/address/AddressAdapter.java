@@ -135,6 +135,8 @@ public class AddressAdapter extends ArrayAdapter<AddressInfo> {
         if (!TextUtils.isEmpty(address.getPhoneNumber())) {
             contactTv.setVisibility(View.VISIBLE);
             contactTv.setText(StringUtils.formatLabelValue(context.getString(StringResourceIds.text_display_contact), address.getPhoneNumber()), TextView.BufferType.SPANNABLE);
+        } else {
+            contactTv.setVisibility(View.GONE);
         }
 
         view.findViewById(ViewIds.order_address_checkbox).setOnClickListener(new View.OnClickListener() {
