@@ -206,10 +206,10 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
         String result = sb.toString();
         if (sb.length() != 19) {
             String hyphenCard = "";
-            for (int i = 0; i < result.length() - 3; i += 4) {
+            for (int i = 0; i < result.length(); i += 4) {
                 if (i != 0)
                     hyphenCard += " ";
-                hyphenCard += result.substring(i, i + 4);
+                hyphenCard += result.substring(i, Math.min(i + 4, result.length()));
             }
             result = hyphenCard;
         }
@@ -301,7 +301,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
             holder.rowLayout.setOnClickListener(editCardListener);
             CustomerTokenInfo editInfo = (CustomerTokenInfo) holder.rowLayout.getTag();
 
-            if (editInfo == null) {
+            if (editInfo == null || editInfo != cards.get(position)) {
                 editInfo = cards.get(position);
                 holder.rowLayout.setTag(editInfo);
             }
