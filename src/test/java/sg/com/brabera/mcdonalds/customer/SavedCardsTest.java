@@ -91,6 +91,14 @@ public class SavedCardsTest {
 	}
 
 	@Test
+	public void withoutAMarketMaximumEveryCardShowsWithItsLastDigits() {
+		BackendStub.setting("cashless_max_quantity_my_cards", null);
+		BackendStub.put("/customers/0/cards/1/maskedPan", "\"378282xxxxx0005\""); // an AMEX number has 15 digits
+		home = Screens.signedIn();
+		assertEquals(List.of(VISA + "|Default card|", "**** **** ***0 005|Add card|"), rows(myCards()));
+	}
+
+	@Test
 	public void anotherCardBecomesTheDefaultThroughTheGatewayPage() {
 		home = Screens.signedIn();
 		Activity edit = editCard(myCards(), 1);

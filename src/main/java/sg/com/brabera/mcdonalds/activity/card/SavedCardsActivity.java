@@ -36,15 +36,13 @@ public class SavedCardsActivity extends BaseListActivity {
 
     private Integer getMaxCardCount() {
         Integer max_quantity = AppConfig.getIntegerSetting(MarketUtils.ConfigKey.cashless_max_quantity_my_cards);
-        if (max_quantity == null)
-            max_quantity = 0;
         return max_quantity;
     }
 
     private void showCards(List<CustomerTokenInfo> cards) {
         this.cards = cards;
-        int maxQuantity = getMaxCardCount();
-        if (maxQuantity < cards.size()) {
+        Integer maxQuantity = getMaxCardCount();
+        if (maxQuantity != null && maxQuantity < cards.size()) {
             adapter = new CardListAdapter(this, cards.subList(0, maxQuantity));
         } else {
             adapter = new CardListAdapter(this, cards);
