@@ -272,7 +272,7 @@ public class CustomizationExpandableAdapter extends BaseExpandableListAdapter {
 								selectedIndex[0] = i;
 								if (AppConfig.getBoolSettingOr(
 										MarketUtils.ConfigKey.grill_included_enabled,
-										true)) {
+										true) && product.getCustomizationsInfo().getIngredients() != null) {
 									selectedIndex[0] += product
 											.getCustomizationsInfo()
 											.getIngredients().size();
@@ -366,9 +366,11 @@ public class CustomizationExpandableAdapter extends BaseExpandableListAdapter {
 			}
 
 			else {
-				if (childPosition >= info.getIngredients().size()) {
+				int ingredientCount = info.getIngredients() != null ? info
+						.getIngredients().size() : 0;
+				if (childPosition >= ingredientCount) {
 					customizationInfo = info.getExtras().get(
-							childPosition - info.getIngredients().size());
+							childPosition - ingredientCount);
 					map = customizationItem.getExtrasQuantities();
 				} else {
 					customizationInfo = info.getIngredients().get(childPosition);
