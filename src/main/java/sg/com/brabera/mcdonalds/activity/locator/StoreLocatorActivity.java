@@ -200,7 +200,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 	}
 
 	public static Double getStoreDistance(String key) {
-		return storeDistances.get(key);
+		return storeDistances != null ? storeDistances.get(key) : null;
 	}
 
 	public static StoreLocationInfo getStoreInfo(String key) {
