@@ -375,6 +375,8 @@ public class BrowseMenuActivity extends BaseFragmentActivity {
             String startHour_weekend = AppConfig
                     .getSetting(ConfigKey.store_breakfast_startHour_weekend);
 
+            isWeekend = CalendarUtils.isWeekend(calendar.get(Calendar.DAY_OF_WEEK));
+
             hourValue = StringUtils.parseInteger(isWeekend ? startHour_weekend : startHour);
         }
 
