@@ -130,7 +130,9 @@ public class CheckoutActivity extends ItemListActivity {
 	 */
 	private void placeOrder() {
 		OrderState order = OrderState.getInstance();
-		if (StringUtils.isEmpty(PrefsHelper.getStringPref(PrefsHelper.SettingKey.payType))) {
+		String payType = PrefsHelper.getStringPref(PrefsHelper.SettingKey.payType);
+		if (!"CASH".equals(payType)
+				&& !(order.isCashless() && order.getCashlessDetails().getUtf2().equals(payType))) {
 			showMessage(getString(StringResourceIds.error_payment_type_not_selected));
 		} else if (CustomerFacade.getInstance().isGuest() && order.getKioskId() == null) {
 			Intent intent = new Intent(this, GuestOrderVerificationActivity.class);
