@@ -130,6 +130,7 @@ public class CondimentAdapter extends ArrayAdapter<ShoppingCartCondimentInfo> {
 			rowView.setVisibility(View.GONE);
 			return rowView;
 		} else {
+			rowView.setVisibility(View.VISIBLE);
 			
 			((TextView) rowView.findViewById(ViewIds.name))
 					.setText(condimentProduct.getMenuName());
