@@ -130,8 +130,10 @@ public class OrderActivity extends BaseFragmentActivity {
                 if (((AddressField) addressInfo.getAddressFields().get(i)).getAddressFieldCode() == 16)
                     mobileNumberFullAddressValue = ((AddressAlias) ((AddressField) addressInfo.getAddressFields().get(i)).getAliases().get(0)).getValue();
             }
-            String deliveryAddress = AddressFormatter.getInstance()
-                    .formatAddress(addressInfo).replace(mobileNumberFullAddressValue, "**");
+            String deliveryAddress = AddressFormatter.getInstance().formatAddress(addressInfo);
+            if (!mobileNumberFullAddressValue.isEmpty()) {
+                deliveryAddress = deliveryAddress.replace(mobileNumberFullAddressValue, "**");
+            }
             address.setText(deliveryAddress);
         } else {
             address.setText(AddressFormatter.getInstance().formatAddress(addressInfo));
@@ -292,10 +294,19 @@ public class OrderActivity extends BaseFragmentActivity {
                 AsyncTaskExecutor.executeByNetworkPool(new LoadMenuProductsTask(null));
             } else if (currentTask != null
                     && (currentTask.getStatus() != Status.FINISHED && apiUrl != null && !apiUrl.isEmpty())) {
-                try {
-                    currentTask.get();
-                } catch (Exception e) {
-                }
+                currentTask.setCallback(new TaskCallback<Void>(this) {
+                    @Override
+                    protected void onComplete(Throwable error, Void result) {
+                        if (error != null) {
+                            Toast.makeText(OrderActivity.this, StringUtils.getErrorMessage(error), Toast.LENGTH_SHORT).show();
+                        } else {
+                            String url = AppConfig.getInstance().getApiUrl();
+                            if (url != null && OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+                                handleBrowsingProduct(url);
+                            }
+                        }
+                    }
+                });
             }
 
         }
