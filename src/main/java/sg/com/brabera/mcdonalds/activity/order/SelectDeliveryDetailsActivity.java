@@ -717,8 +717,6 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             }
         }
 
-        selectedCalendar.set(Calendar.HOUR_OF_DAY, date.get(Calendar.HOUR_OF_DAY));
-        selectedCalendar.set(Calendar.MINUTE, date.get(Calendar.MINUTE));
         timePicker.updateTime(date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE));
     }
 
@@ -1057,8 +1055,8 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             } else {
                 if (!blockedSlotToast.getView().isShown()) {
                     blockedSlotToast.show();
-                    timeInvalid = true;
                 }
+                timeInvalid = true;
             }
         } else {
             deliveryTimeView.setTextColor(Color.RED);
@@ -2030,6 +2028,17 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
                 return advFragment;
             }
             return nowFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                advFragment = (AdvanceOrderFragment) item;
+            } else {
+                nowFragment = (NowOrderFragment) item;
+            }
+            return item;
         }
 
         public CharSequence getPageTitle(int position) {
