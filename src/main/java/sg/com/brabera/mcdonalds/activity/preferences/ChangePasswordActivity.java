@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
 		if(marketType == MarketUtils.DialingCode.MALAYSIA){
 			textPolicy.setText(getString(StringResourceIds.text_password_password_policy_rules, lengthMin, lengthMax, uppercaseMin, digitMin));
 		}
-		if(marketType == MarketUtils.DialingCode.BAHRAIN){
+		else if(marketType == MarketUtils.DialingCode.BAHRAIN){
 			textPolicy.setText(getString(StringResourceIds.text_password_password_policy_rules, lengthMin, lengthMax, uppercaseMin, digitMin));
 		} else {
 			textPolicy.setText(getString(StringResourceIds.text_password_password_policy_rules, lengthMin, lengthMax, digitMin));
