@@ -137,7 +137,8 @@ public class NotificationListActivity extends BaseListActivity {
 				}
 
 				NotificationChannel foundChannel = findChannel(id.getId(), channelVal);
-				list.add(foundChannel);
+				if (foundChannel != null)
+					list.add(foundChannel);
 			}
 		}
 
@@ -182,6 +183,7 @@ public class NotificationListActivity extends BaseListActivity {
 				foundchannel = new NotificationChannel();
 				foundchannel.setChannelType(channelType);
 				foundchannel.setChannelValue(channelValue);
+				foundchannel.setVerified(channel.getVerified());
 			}
 		}
 		return foundchannel;
