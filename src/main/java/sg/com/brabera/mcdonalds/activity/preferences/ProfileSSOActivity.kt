@@ -535,7 +535,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
 
             // show a stored number starting with 00357 without its prefix
             val defaultPhoneNumber = customerInfo.defaultPhoneNumber
-            if (defaultPhoneNumber.startsWith("00357")) {
+            if (defaultPhoneNumber != null && defaultPhoneNumber.startsWith("00357")) {
                 (findViewById<View>(ViewIds.my_profile_edit_contactNumber_editField) as EditTextCustomFont).setText(customerInfo.getDefaultPhoneNumber().substring(5))
             }
             (findViewById<View>(ViewIds.my_profile_edit_contactNumber_editField) as EditTextCustomFont).setFilters(
