@@ -160,8 +160,8 @@ public class TimeoutAlarmScheduler {
 	             String daypartName = additionalDaypart.getTranslatedName();
 	             LogUtils.logWarning(TimeoutAlarmScheduler.class, "daypart: " + daypartName);
 	             Intent dayPartIntent = new Intent(context, DayPartStartBroadcastReceiver.class);
-	             TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-	             nowOnly = Calendar.getInstance(TimeZone.getDefault()).getTime().getTime();
+	             TimeZone gmtZone = TimeZone.getTimeZone("GMT");
+	             nowOnly = Calendar.getInstance(gmtZone).getTime().getTime();
 	             daypartendtime 	= DateTimeUtils.parseIsoDate(additionalDaypart.getEndTime()).getTime();
 	             
 		         long Alert5sMin = AppConfig.getIntegerSetting(ConfigKey.count_down_minute) * 60L * 1000L;
@@ -260,12 +260,6 @@ public class TimeoutAlarmScheduler {
 	}
 	
 	public void scheduleTimeoutAlarms() throws ParseException{
-		// Get new phone diff time with server
-		long diffInMillis = PrefsHelper.getLongPrefValue(SettingKey.current_server_time);
-		long diffInMinutes = TimeUnit.MILLISECONDS.toMinutes( diffInMillis );
-		long remainSecondsInMilli = diffInMillis - TimeUnit.MINUTES.toMillis( diffInMinutes );
-		long diffInsSeconds = TimeUnit.MILLISECONDS.toSeconds( remainSecondsInMilli );
-		
 		// Calculate time out according to Rules.
 		Date timeoutDate =  calculateTimeoutDate();
 		
@@ -274,8 +268,6 @@ public class TimeoutAlarmScheduler {
 		now.setTime(timeoutDate);
 		int alertPopupMin = AppConfig.getIntegerSetting(MarketUtils.ConfigKey.alert_popup_minute);
 		now.add(Calendar.MINUTE, -alertPopupMin);
-		now.add(Calendar.MINUTE, (int)diffInMinutes);
-		now.add(Calendar.SECOND, (int)diffInsSeconds);
 		
 		Context context = McDonaldsApplication.getInstance();
 		AlarmManager alarmMgr =  (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.FullSystemMaintenanceActivity;
@@ -62,15 +63,23 @@ public class StartupActivityTest {
 
 	@Test
 	public void startSetsAnAlarmForTheEndOfEachDayPart() {
-		RunningApp.start();
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		List<String> messages = new ArrayList<>();
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-			messages.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("dayPartMessage"));
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+		try {
+			RunningApp.start();
+			AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+			List<String> messages = new ArrayList<>();
+			for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+				messages.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("dayPartMessage"));
+			}
+			assertTrue(messages.toString(), messages.containsAll(List.of(
+					"The Breakfast menu has ended. Your cart has been cleared.",
+					"The Regular Menu menu has ended. Your cart has been cleared.")));
+			// the times the app shows stay in the device's own time zone
+			assertEquals("Asia/Singapore", TimeZone.getDefault().getID());
+		} finally {
+			TimeZone.setDefault(device);
 		}
-		assertTrue(messages.toString(), messages.containsAll(List.of(
-				"The Breakfast menu has ended. Your cart has been cleared.",
-				"The Regular Menu menu has ended. Your cart has been cleared.")));
 	}
 
 	@Test
