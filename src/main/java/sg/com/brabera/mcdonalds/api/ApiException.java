@@ -29,7 +29,7 @@ public class ApiException extends Exception {
     public boolean isRetryable() {
         boolean result = true;
         
-        if (response != null) {
+        if (code != null) {
             for (int nonRetryable : nonRetryableCodes) {
                 if (nonRetryable == code) {
                     result = false;
