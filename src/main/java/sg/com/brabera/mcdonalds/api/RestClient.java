@@ -78,7 +78,7 @@ public class RestClient {
         if (!forceRefresh && cacheFile.isFile()) {
             try {
                 return parse(new String(readAll(new FileInputStream(cacheFile)), "UTF-8"), responseClass);
-            } catch (IOException e) {
+            } catch (IOException | ApiException e) {
                 LogUtils.logWarning(RestClient.class, "Unreadable cache entry for " + path);
             }
         }
