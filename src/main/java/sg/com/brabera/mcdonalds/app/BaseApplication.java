@@ -214,15 +214,20 @@ public abstract class BaseApplication extends MultiDexApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            if (createdActivity == activity) {
+                createdActivity = null;
+            }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            resumedCount--;
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             resumedCount++;
+            createdActivity = activity;
             if (pendingIntent != null) {
                 activity.startActivity(pendingIntent);
                 pendingIntent = null;
@@ -243,7 +248,6 @@ public abstract class BaseApplication extends MultiDexApplication {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            resumedCount--;
             stoppedActivity = activity;
         }
     }
