@@ -228,7 +228,8 @@ public class MenuData {
     }
 
     public List<Product> getProductsForCategory(int categoryId, int dayPart) {
-        return getProductsIn(findDisplayCategory(categoryId, dayPart));
+        DisplayCategory category = findDisplayCategory(categoryId, dayPart);
+        return category != null ? getProductsIn(category) : new ArrayList<Product>();
     }
 
     public List<Product> getProductsIn(DisplayCategory category) {
