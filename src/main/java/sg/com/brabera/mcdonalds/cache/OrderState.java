@@ -285,7 +285,7 @@ public class OrderState {
 					finalListQty.add(normalItemSameProductCodeQty.get(countNumberNormalItem));
 					finalListIndex.add(index);
 					index = index + 1;
-					productLimits.put(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
+					addProductLimit(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
 					finalListQty = new ArrayList<Integer>();
 					finalListIndex  = new ArrayList<Integer>();
 					numberGroup = 1;
@@ -293,7 +293,7 @@ public class OrderState {
 			}
 
 			if(numberGroup!=1) {
-				productLimits.put(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
+				addProductLimit(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
 				finalListQty = new ArrayList<Integer>();
 				finalListIndex  = new ArrayList<Integer>();
 				numberGroup = 1;
@@ -304,6 +304,9 @@ public class OrderState {
 				for (int countNumberCartItem = 0; countNumberCartItem < sameProductCode.size(); countNumberCartItem++) {
 
 					ShoppingCartItem shoppingCartItemSameProductCode = sameProductCode.get(countNumberCartItem);
+					if (shoppingCartItemSameProductCode.getChoiceSelections() == null) {
+						continue;
+					}
 
 					int ChoiceIndividualNumber = 0;
 					int ChoiceIndividualIndexNumber = 0;
@@ -333,19 +336,19 @@ public class OrderState {
 						if(numberGroup<maxQuantityLimit) {
 							finalList.add(shoppingCartItemSameProductCode);
 
-							String ChoiceIndividualIndexNumbereString = String.valueOf(choiceItemSameProductCodeQty.get(countNumberCartItem));
+							String ChoiceIndividualIndexNumbereString = String.valueOf(shoppingCartItemSameProductCode.getQuantity());
 							LogUtils.logInfo(OrderState.class,"getchoicegroupitems "+"  ChoiceIndividualIndexNumber: "+ChoiceIndividualIndexNumbereString);
 
-							finalListQty.add(choiceItemSameProductCodeQty.get(countNumberCartItem));
+							finalListQty.add(shoppingCartItemSameProductCode.getQuantity());
 							finalListIndex.add(index);
 							index = index + 1;
 							numberGroup = numberGroup+1;
 						}else if(numberGroup>=maxQuantityLimit) {
 							finalList.add(shoppingCartItemSameProductCode);
-							finalListQty.add(choiceItemSameProductCodeQty.get(countNumberCartItem));
+							finalListQty.add(shoppingCartItemSameProductCode.getQuantity());
 							finalListIndex.add(index);
 							index = index + 1;
-							productLimits.put(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
+							addProductLimit(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
 							finalListQty = new ArrayList<Integer>();
 							finalListIndex  = new ArrayList<Integer>();
 							numberGroup = 1;
@@ -353,7 +356,7 @@ public class OrderState {
 					}
 				}
 				if(numberGroup!=1) {
-					productLimits.put(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
+					addProductLimit(finalList.get(0).getProductCode(), sumQuantities(finalListQty));
 					finalListQty = new ArrayList<Integer>();
 					finalListIndex  = new ArrayList<Integer>();
 					numberGroup = 1;
@@ -361,6 +364,10 @@ public class OrderState {
 			}
 		}
 		return productLimits;
+	}
+	private void addProductLimit(String productCode, int quantity) {
+		Integer current = productLimits.get(productCode);
+		productLimits.put(productCode, current == null ? quantity : current + quantity);
 	}
 	private int sumQuantities( List<Integer> numbers) {
 		int sum = 0;
