@@ -97,7 +97,7 @@ public class DrawerManager {
                     .getIntegerSetting(MarketUtils.ConfigKey.rest_api_version);
 
             boolean showFavouriteOrder = false;
-            showFavouriteOrder = (isFavouriteOrderEnabled && (apiVer >= 30082 || apiVer < 30000));
+            showFavouriteOrder = (isFavouriteOrderEnabled && apiVer != null && (apiVer >= 30082 || apiVer < 30000));
 
             if (value.equals("drawer_sub_favourite_order") && !showFavouriteOrder)
             {
