@@ -91,6 +91,13 @@ public abstract class CallbackTask<Params, Progress, Result> extends AsyncTask<P
     }
 
     @Override
+    protected void onCancelled() {
+        if (callback != null) {
+            callback.complete(new CancellationException(), null);
+        }
+    }
+
+    @Override
     protected void onPreExecute() {
         if (callback != null) {
             callback.showProgress();
