@@ -61,7 +61,7 @@ public class SelectDeliveryStoreTask extends CallbackTask<SelectDeliveryStoreTas
                 AsyncTaskExecutor.executeByNetworkPool(loadOrderedCategoriesTask);
                 loadOrderedCategoriesTask.get();
                 if (loadOrderedCategoriesTask.getError() != null) {
-                    throw getError();
+                    throw loadOrderedCategoriesTask.getError();
                 }
             }
 
