@@ -92,6 +92,9 @@ public class ChoiceItemView extends ItemListActivity.ItemView {
 		TextView desc = (TextView) itemView.findViewById(ViewIds.dimenDesc);
 		final Product product = DataRegistry.selectMenuData().getProduct(
 				item.getProductCode());
+		if (product == null) {
+			return;
+		}
 
 		desc.setText(product.getCartName());
 		MenuLoaderImageView image = (MenuLoaderImageView) itemView
