@@ -51,7 +51,7 @@ public class GooglePayUtils {
     paymentRequest
         .setMerchantName(displayName);
 
-        if (0 == arrPaymentTypes.length)
+        if (TextUtils.isEmpty(allowNetworks) || 0 == arrPaymentTypes.length)
             paymentRequest
                     .setCardNetworks(new int[]{5, 4, 3, 1});
         else
