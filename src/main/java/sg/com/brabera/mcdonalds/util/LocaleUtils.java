@@ -119,6 +119,7 @@ public class LocaleUtils {
                     preferredLocale = defaultOutletLanguage + "-" + McDonaldsApplication.getInstance().getCountryCode();
                 } catch (Exception ex) {
                     LogUtils.logError(LocaleUtils.class, "No default locale", ex);
+                    return;
                 }
             }
 
