@@ -43,24 +43,26 @@ class LoginViewModel : ViewModel() {
     fun callUpdateCashless(forced: Boolean = false) {
         var cashlessResultNew = Resource<UpdateCashlessResolutionResponse>()
         this.viewModelScope.launch {
-            cashlessResultNew.isDone = false
-            cashlessResult.value = cashlessResultNew
-
-            val aJob = async(Dispatchers.IO) {
-                fetchCashlessResolution(forced)
-            }
-            try {
-                cashlessResultNew.value = aJob.await()
-                cashlessResultNew.isDone = true
-
+            supervisorScope {
+                cashlessResultNew.isDone = false
                 cashlessResult.value = cashlessResultNew
-            } catch (e: Exception) {
-                cashlessResultNew = Resource()
-                cashlessResultNew.error = e
-                cashlessResultNew.isDone = true
-                cashlessResult.value = cashlessResultNew
-            } finally {
-                aJob.cancelAndJoin()
+
+                val aJob = async(Dispatchers.IO) {
+                    fetchCashlessResolution(forced)
+                }
+                try {
+                    cashlessResultNew.value = aJob.await()
+                    cashlessResultNew.isDone = true
+
+                    cashlessResult.value = cashlessResultNew
+                } catch (e: Exception) {
+                    cashlessResultNew = Resource()
+                    cashlessResultNew.error = e
+                    cashlessResultNew.isDone = true
+                    cashlessResult.value = cashlessResultNew
+                } finally {
+                    aJob.cancelAndJoin()
+                }
             }
         }
     }
