@@ -8,7 +8,7 @@ public class ApaNewAddress implements Serializable {
     List<ApaStore> Stores;
     private boolean IsAddressChanged;
 
-    public static class ApaAddressElementAlias {
+    public static class ApaAddressElementAlias implements Serializable {
         String Alias;
         Integer AliasTypeCode;
 
