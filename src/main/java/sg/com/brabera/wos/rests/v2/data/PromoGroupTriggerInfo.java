@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
         @JsonSubTypes.Type(value = PromoGroupStoreTriggerInfo.class, name = "6"),
         @JsonSubTypes.Type(value = PromoGroupRecurringThresholdTriggerInfo.class, name = "7"),
 })
-@JsonTypeInfo(include = JsonTypeInfo.As.PROPERTY, property = "triggerType", use = JsonTypeInfo.Id.NAME)
+@JsonTypeInfo(include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "triggerType", use = JsonTypeInfo.Id.NAME, visible = true)
 public class PromoGroupTriggerInfo {
 
     private long id;
