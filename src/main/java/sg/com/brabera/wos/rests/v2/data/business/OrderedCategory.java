@@ -49,7 +49,7 @@ public class OrderedCategory {
 		}
 
 		if (productCodes == null) {
-			productCodes = new ArrayList<>();
+			productCodes = retrieveAllProductCodes();
 		}
 
 		for (ProductWithPriority productWithPriority : products) {
@@ -169,6 +169,7 @@ public class OrderedCategory {
 	 */
 	public void setProducts(List<ProductWithPriority> products) {
 		this.products = products;
+		this.productCodes = null;
 	}
 
 	/**
