@@ -30,7 +30,7 @@ import sg.com.brabera.mcdonalds.activity.privacy.ViewStaticPdpaPageActivity;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 
 /**
- * Addresses (issue 8, job 9): the address book's rows, an address entered on the APA web page through ApaBridge,
+ * Addresses: the address book's rows, an address entered on the APA web page through ApaBridge,
  * and the e-mail capture for an address outside the delivery areas. AddressEditActivity is opened by its Intent with
  * the extras the delivery details send it; the test plays the APA page's part through the bridge it is given.
  */

@@ -19,7 +19,7 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.home.HomePagerHalfScreenActivity;
 import sg.com.brabera.mcdonalds.activity.preferences.ChangePasswordActivity;
 
-/** Change password (issue 8, job 4): nothing in the app starts the screen, so it is opened by its Intent. */
+/** Change password: nothing in the app starts the screen, so it is opened by its Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

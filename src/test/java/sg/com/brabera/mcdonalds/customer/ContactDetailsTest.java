@@ -30,8 +30,8 @@ import sg.com.brabera.mcdonalds.activity.preferences.NotificationListActivity;
 import sg.com.brabera.mcdonalds.activity.preferences.VerifyNotificationChannelActivity;
 
 /**
- * Changing the phone number or e-mail address with its verification, and the notification channel list (issue 8,
- * jobs 5 and 6). Nothing in the app starts these screens: they are opened by their Intents with the extras they read.
+ * Changing the phone number or e-mail address with its verification, and the notification channel list.
+ * Nothing in the app starts these screens: they are opened by their Intents with the extras they read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsTest {

@@ -24,7 +24,7 @@ import sg.com.brabera.mcdonalds.activity.preferences.ProfileEditSSOActivity;
 import sg.com.brabera.mcdonalds.activity.privacy.ViewStaticPdpaPageActivity;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 
-/** The profile with its consent boxes, its edit page and the legal pages it links to (issue 8, jobs 1-3). */
+/** The profile with its consent boxes, its edit page and the legal pages it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

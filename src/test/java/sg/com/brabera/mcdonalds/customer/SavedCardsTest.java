@@ -33,7 +33,7 @@ import sg.com.brabera.mcdonalds.activity.card.SavedCardWebviewActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Saved cards: the list, default card and delete, a new card, the gateway's card page (issue 8, job 8). */
+/** Saved cards: the list, default card and delete, a new card, the gateway's card page. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
 

@@ -24,7 +24,7 @@ import sg.com.brabera.mcdonalds.viewmodel.RegisterViewModel;
 import sg.com.brabera.wos.rests.v2.data.business.CustomerInfo;
 import sg.com.brabera.wos.rests.v2.data.response.customer.LoginUserResponse;
 
-/** Sign-in refused, registration and password reset (issue 8, job 7); signing in and out: MoreMenuActivityTest. */
+/** Sign-in refused, registration and password reset; signing in and out: MoreMenuActivityTest. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
