@@ -192,9 +192,9 @@ public class TimeoutAlarmScheduler {
 	                 
 	                 PendingIntent pendingDaypartIntent;	                 
 	                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1140850688); //PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 	                 } else{
-	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1073741824); //PendingIntent.FLAG_ONE_SHOT	 
+	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT);
 	                 }
 	                 alarmMgr.set(AlarmManager.RTC_WAKEUP, daypartendtime - Alert5sMin, pendingDaypartIntent);
 	                 String title1 = StringUtils.getString(StringResourceIds.additional_daypart_cutoff_title_2);
@@ -220,9 +220,9 @@ public class TimeoutAlarmScheduler {
 	                 
 	                 PendingIntent pendingDaypartIntent;	                 
 	                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1140850688); //PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 	                 } else{
-	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1073741824); //PendingIntent.FLAG_ONE_SHOT	 
+	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT);
 	                 }
 	                 alarmMgr.set(AlarmManager.RTC_WAKEUP, daypartendtime - countDownTime, pendingDaypartIntent);
 	                 String title2 = StringUtils.getString(StringResourceIds.additional_daypart_cutoff_title_2);
@@ -244,9 +244,9 @@ public class TimeoutAlarmScheduler {
 	                 
 	                 PendingIntent pendingDaypartIntent;   
 	                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1140850688); //PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+	                     pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 	                 } else{
-	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, 1073741824); //PendingIntent.FLAG_ONE_SHOT
+	                	 pendingDaypartIntent = PendingIntent.getBroadcast(context, count++, dayPartIntent, PendingIntent.FLAG_ONE_SHOT);
 	                 }
 	                
 	                 alarmMgr.set(AlarmManager.RTC_WAKEUP, daypartendtime, pendingDaypartIntent);
