@@ -42,7 +42,7 @@ import sg.com.brabera.mcdonalds.cache.FavouriteOrderCache;
 import sg.com.brabera.mcdonalds.cache.NutritionCache;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
 import sg.com.brabera.mcdonalds.util.ActivityStartHandler;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.FormValidator;
 import sg.com.brabera.mcdonalds.util.HotlineNumber;
 import sg.com.brabera.mcdonalds.util.LogUtils;
@@ -180,7 +180,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     private void showNoNetworkDialog() {
 
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
         builder.setIcon(DrawableResources.ic_dialog_alert);
 

@@ -38,7 +38,7 @@ import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.task.SaveCustomerInfoTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
@@ -141,7 +141,7 @@ public class PopupAlertActivity extends Activity {
     }
 
     private void showSessionTimeoutDialog() {
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
         builder.setTitle(getIntent().getStringExtra("TITLE"));
         builder.setMessage(getIntent().getStringExtra("MESSAGE")).setCancelable(true);
@@ -194,13 +194,13 @@ public class PopupAlertActivity extends Activity {
             dialog.setCancelable(false);
             dialog.setIcon(DrawableResources.ic_dialog_alert);
             if (!isFinishing()) {
-                DialogUtils2.showStyledDialog(dialog);
+                DialogUtils.showStyledDialog(dialog);
             }
         }
 
     private void showGdprDialog() {
         customerInfo = CustomerSession.getInstance().getCustomerInfo();
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setTitle(getString(StringResourceIds.terms_and_condition_update));
 
         final View dialogView = getLayoutInflater().inflate(
@@ -264,7 +264,7 @@ public class PopupAlertActivity extends Activity {
         dialog.setCancelable(false);
 
         if (!isFinishing()) {
-            DialogUtils2.showStyledDialog(dialog);
+            DialogUtils.showStyledDialog(dialog);
         }
 
         if (dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import sg.com.brabera.mcdonalds.StringResourceIds;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 
 public abstract class TaskCallback<Result> {
@@ -53,7 +53,7 @@ public abstract class TaskCallback<Result> {
 
     public void showProgress() {
         if (showDialog && activity != null && !this.activity.isFinishing()) {
-            this.progressDialog = DialogUtils2.createProgressDialog(activity, title, message, cancelable, indeterminate);
+            this.progressDialog = DialogUtils.createProgressDialog(activity, title, message, cancelable, indeterminate);
             this.progressDialog.show();
             if (cancelable) {
                 this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

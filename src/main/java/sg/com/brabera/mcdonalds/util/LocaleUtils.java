@@ -151,7 +151,7 @@ public class LocaleUtils {
         };
 
         // Show a dialog while data is loading
-        progressDialog = DialogUtils2.createProgressDialog(current, current.getString(StringResourceIds.progress_load_default_title), current.getString(StringResourceIds.progress_load_default_message), false, false);
+        progressDialog = DialogUtils.createProgressDialog(current, current.getString(StringResourceIds.progress_load_default_title), current.getString(StringResourceIds.progress_load_default_message), false, false);
         progressDialog.show();
 
         // Perform startup again.

@@ -16,7 +16,7 @@ public class WaitingRoomReceiver extends BroadcastReceiver
     {
         if (context instanceof Activity && !((Activity) context).isFinishing())
         {
-            DialogUtils2.createProgressDialog((Activity) context, null, null, true, true).show();
+            DialogUtils.createProgressDialog((Activity) context, null, null, true, true).show();
         }
     }
 }

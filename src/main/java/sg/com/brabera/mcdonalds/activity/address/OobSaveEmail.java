@@ -32,7 +32,7 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.task.SaveAddressTask2;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.FormValidator;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
@@ -171,7 +171,7 @@ public class OobSaveEmail extends BaseFragmentActivity {
 
 
     private void showAlert(String title, String message, final boolean success) {
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
         if (success) {
             builder.setIcon(DrawableResources.ic_approve);
@@ -192,7 +192,7 @@ public class OobSaveEmail extends BaseFragmentActivity {
             }
         });
 
-        DialogUtils2.showBuilderDialog(builder);
+        DialogUtils.showBuilderDialog(builder);
     }
 
     private void setViewHidden(View view) {

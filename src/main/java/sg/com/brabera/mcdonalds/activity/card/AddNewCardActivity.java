@@ -27,7 +27,7 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.task.CustomerTokenTask;
 import sg.com.brabera.mcdonalds.task.LoginTask2;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
@@ -127,7 +127,7 @@ public class AddNewCardActivity extends BaseFragmentActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		try {
 			webView.postUrl(url, postUrl.replaceAll("\\+", "%2B").getBytes("UTF-8"));
-			progressDialog = DialogUtils2.createProgressDialog(AddNewCardActivity.this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
+			progressDialog = DialogUtils.createProgressDialog(AddNewCardActivity.this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
 			progressDialog.show();
 		} catch (UnsupportedEncodingException e) {
 
@@ -248,7 +248,7 @@ public class AddNewCardActivity extends BaseFragmentActivity {
 		cardName = etCardName.getText().toString();
 		LoginTask2 loginTask = new LoginTask2(callbackVeritrans, cvvNum, sMonth, sYear, cardNum, null, null);
 		loginTask.execute();
-		progressDialog = DialogUtils2.createProgressDialog(AddNewCardActivity.this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
+		progressDialog = DialogUtils.createProgressDialog(AddNewCardActivity.this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
 		progressDialog.show();
 
 	}

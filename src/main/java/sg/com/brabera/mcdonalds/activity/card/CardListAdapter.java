@@ -33,7 +33,7 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.task.RegisterTokenTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.wos.rests.v2.data.business.CustomerTokenInfo;
 
@@ -365,7 +365,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
     }
 
     public void confirmDelete(final CustomerTokenInfo info) {
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(activity, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(activity, StyleIds.Dialog_Mcd);
         builder.setCustomTitle(inflater.inflate(LayoutIds.custom_dialog_title, null));
         builder.setMessage(StringResourceIds.credit_card_delete_msg);
         builder.setPositiveButton(StringResourceIds.cancel, null);

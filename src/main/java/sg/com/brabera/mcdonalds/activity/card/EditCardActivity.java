@@ -37,7 +37,7 @@ import sg.com.brabera.mcdonalds.task.RegisterTokenTask;
 import sg.com.brabera.mcdonalds.task.SaveCustomerTokenTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
@@ -87,7 +87,7 @@ public class EditCardActivity extends BaseFragmentActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         try {
             webView.postUrl(url, postData.replaceAll("\\+", "%2B").getBytes("UTF-8"));
-            progressDialog = DialogUtils2.createProgressDialog(this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
+            progressDialog = DialogUtils.createProgressDialog(this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
             progressDialog.show();
         } catch (UnsupportedEncodingException e) {}
     }
@@ -310,7 +310,7 @@ public class EditCardActivity extends BaseFragmentActivity {
 
     //delete option
     public void confirmDelete() {
-        AlertDialog.Builder deleteAlertBuilder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder deleteAlertBuilder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LayoutIds.custom_dialog_title, null);
         deleteAlertBuilder.setCustomTitle(view);

@@ -33,7 +33,7 @@ import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.task.GetMyCardsUrlTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
@@ -202,7 +202,7 @@ public class SavedCardWebviewActivity extends BaseFragmentActivity {
     }
 
     public void showProgress() {
-        progressDialog = DialogUtils2.createProgressDialog(this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
+        progressDialog = DialogUtils.createProgressDialog(this, getString(StringResourceIds.progress_load_default_title), getString(StringResourceIds.progress_load_default_message), false, false);
         progressDialog.show();
     }
 

@@ -19,7 +19,7 @@ import sg.com.brabera.mcdonalds.app.NavigationHelper;
 import sg.com.brabera.mcdonalds.task.LoadDaypartsTask;
 import sg.com.brabera.mcdonalds.task.StartupTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 
@@ -85,7 +85,7 @@ public class StartupActivity extends Activity {
 	 * @param title the title, null for none
 	 */
 	private void showAlert(String title, String message, int buttonResId, DialogInterface.OnClickListener onButton) {
-		AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+		AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 		builder.setIcon(DrawableResources.ic_dialog_alert);
 		if (title != null) {
 			builder.setTitle(title);
@@ -93,7 +93,7 @@ public class StartupActivity extends Activity {
 		builder.setMessage(message);
 		builder.setCancelable(false);
 		builder.setPositiveButton(getString(buttonResId), onButton);
-		DialogUtils2.showStyledDialog(builder.create());
+		DialogUtils.showStyledDialog(builder.create());
 	}
 
 	@Override

@@ -57,7 +57,7 @@ import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.app.NavigationHelper;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.StoreLocationHolder;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LoaderImageView;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
@@ -140,7 +140,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 	}
 
 	private void showLocationDisabledDialog() {
-		AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this,
+		AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this,
 				StyleIds.Dialog_Mcd);
 
 		builder.setIcon(DrawableResources.ic_dialog_alert);
@@ -174,7 +174,7 @@ public class StoreLocatorActivity extends BaseFragmentActivity implements Google
 		locationDialog.setIcon(DrawableResources.ic_dialog_alert);
 
 		if (!isFinishing()) {
-			DialogUtils2.showStyledDialog(locationDialog);
+			DialogUtils.showStyledDialog(locationDialog);
 		}
 	}
 

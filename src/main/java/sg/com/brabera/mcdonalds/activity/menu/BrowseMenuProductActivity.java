@@ -34,7 +34,7 @@ import sg.com.brabera.mcdonalds.ui.item.DividerItem;
 import sg.com.brabera.mcdonalds.ui.item.ProductImageItem;
 import sg.com.brabera.mcdonalds.ui.item.ProductItem;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.wos.rests.v2.data.business.AdditionalInfo;
@@ -247,7 +247,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
 
         String njson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.allergen_info_press);
         builder.setTitle(getResources().getString(StringResourceIds.allergen_information));
         builder.setMessage(njson);
@@ -293,7 +293,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
 
         String nuttritionjson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.ic_dialog_info);
         builder.setTitle(StringResourceIds.title_item_nutrition_info);
         builder.setMessage(nuttritionjson);
@@ -338,7 +338,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
 
         String nuttritionjson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.ic_dialog_info);
         builder.setTitle(StringResourceIds.title_item_nutrition_info);
         builder.setMessage(nuttritionjson);

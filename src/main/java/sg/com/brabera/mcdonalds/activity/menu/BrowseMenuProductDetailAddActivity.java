@@ -28,7 +28,7 @@ import sg.com.brabera.mcdonalds.cache.OrderState;
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
@@ -161,7 +161,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
 
         String njson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.allergen_info_press);
         builder.setTitle(getResources().getString(StringResourceIds.allergen_information));
         builder.setMessage(njson);
@@ -231,7 +231,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
 
         String nuttritionjson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.ic_dialog_info);
         builder.setTitle(StringResourceIds.title_item_nutrition_info);
         builder.setMessage(nuttritionjson);
@@ -276,7 +276,7 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
 
         String nuttritionjson = nutritioninfo.toString();
 
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
         builder.setIcon(DrawableResources.ic_dialog_info);
         builder.setTitle(StringResourceIds.title_item_nutrition_info);
         builder.setMessage(nuttritionjson);

@@ -39,7 +39,7 @@ import sg.com.brabera.mcdonalds.ui.item.ActionButtonItem;
 import sg.com.brabera.mcdonalds.ui.item.CondimentItemView;
 import sg.com.brabera.mcdonalds.ui.item.SectionHeaderComponent;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.mcdonalds.util.StringUtils;
@@ -207,7 +207,7 @@ public class CheckoutActivity extends ItemListActivity {
 	}
 
 	private void showMessage(String message) {
-		DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd).setMessage(message)
+		DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd).setMessage(message)
 				.setPositiveButton(StringResourceIds.ok, null).show();
 	}
 

@@ -58,7 +58,6 @@ import sg.com.brabera.mcdonalds.util.Analytics;
 import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
 import sg.com.brabera.mcdonalds.util.DialogUtils;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
@@ -94,7 +93,7 @@ public class OrderActivity extends BaseFragmentActivity {
                 intent.putExtra(RequestParam.NEXT_ACTIVITY.name(), HomePagerHalfScreenActivity.class);
                 startActivity(intent);
             } else {
-                AlertDialog.Builder dialog = DialogUtils2.createDialogBuilder(this,
+                AlertDialog.Builder dialog = DialogUtils.createDialogBuilder(this,
                         StyleIds.Dialog_Mcd);
                 dialog.setIcon(DrawableResources.ic_dialog_info);
                 dialog.setTitle(getString(StringResourceIds.fav_invalid_items_alert));

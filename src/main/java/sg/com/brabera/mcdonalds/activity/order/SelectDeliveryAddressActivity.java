@@ -29,7 +29,7 @@ import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.catalog.OrderService;
 import sg.com.brabera.mcdonalds.util.Analytics;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 
 /**
  * On editing the delivery address reset cart, menu, and favourites.
@@ -96,7 +96,7 @@ public class SelectDeliveryAddressActivity extends AddressBookActivity {
 	@Override
 	protected void editAddress(final int position) {
 		if (!OrderService.getInstance().isCartEmpty()) {
-			AlertDialog.Builder dialog = DialogUtils2.createDialogBuilder(this,
+			AlertDialog.Builder dialog = DialogUtils.createDialogBuilder(this,
 					StyleIds.Dialog_Mcd);
 			dialog.setIcon(DrawableResources.ic_dialog_alert);
 			dialog.setTitle(getString(StringResourceIds.action_change_delivery));
@@ -138,7 +138,7 @@ public class SelectDeliveryAddressActivity extends AddressBookActivity {
 					});
 			dialog.setPositiveButton(getString(StringResourceIds.no), null);
 			if (!isFinishing())
-				DialogUtils2.showBuilderDialog(dialog);
+				DialogUtils.showBuilderDialog(dialog);
 		} else {
 			returnSelectedAddress(position);
 		}

@@ -84,7 +84,7 @@ import sg.com.brabera.mcdonalds.util.AppInstalledChecker;
 import sg.com.brabera.mcdonalds.util.AssetTypefaceSpan;
 import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.LogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.AddressField2;
@@ -106,7 +106,7 @@ import sg.com.brabera.wos.rests.v2.data.business.StoreInfo;
 import sg.com.brabera.wos.rests.v2.data.response.customer.MandatoryDetailEnforcementResponse;
 
 public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implements ActionBar.TabListener,
-        TimePickerDialog.OnTimeSetListener, DialogUtils2.NumberPickerDialog.CalendarSelectionListener {
+        TimePickerDialog.OnTimeSetListener, DialogUtils.NumberPickerDialog.CalendarSelectionListener {
     private static AddressInfo selectedAddress = null;
     private static TextView deliveryTimeView;
     private static TextView maintenanceTimeView;
@@ -247,7 +247,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
     }
 
     private void showMandatoryMissingDialog() {
-        AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+        AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
         builder.setIcon(DrawableResources.ic_dialog_alert);
         builder.setTitle(getString(StringResourceIds.text_mandatory_missing_title));
@@ -263,7 +263,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         mandatoryDialog.setCanceledOnTouchOutside(false);
         mandatoryDialog.setCancelable(false);
         mandatoryDialog.setIcon(DrawableResources.ic_dialog_alert);
-        DialogUtils2.showStyledDialog(mandatoryDialog);
+        DialogUtils.showStyledDialog(mandatoryDialog);
     }
 
     private void setupTabs(ActionBar actionBar) {
@@ -723,7 +723,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
     public void changeAddress(View view) {
         if (CustomerFacade.getInstance().isGuest() && !OrderService.getInstance().isCartEmpty()) {
 
-            AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+            AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
             builder.setIcon(DrawableResources.ic_dialog_alert);
             builder.setTitle(getString(StringResourceIds.guest_clear_cart));
@@ -772,7 +772,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             builder.setPositiveButton(getString(StringResourceIds.no), null);
 
             if (!isFinishing()) {
-                DialogUtils2.showStyledDialog(builder.create());
+                DialogUtils.showStyledDialog(builder.create());
             }
 
         } else {
@@ -994,7 +994,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             orderMode = OrderTiming.valueOf(view.getTag().toString());
 
             if (!OrderService.getInstance().isCartEmpty()) {
-                AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+                AlertDialog.Builder builder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 
                 builder.setIcon(DrawableResources.ic_dialog_alert);
                 builder.setTitle(getString(StringResourceIds.action_change_delivery));
@@ -1010,7 +1010,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
                 builder.setPositiveButton(getString(StringResourceIds.no), null);
 
                 if (!isFinishing()) {
-                    DialogUtils2.showBuilderDialog(builder);
+                    DialogUtils.showBuilderDialog(builder);
                 }
             } else {
                 submitOrder();
@@ -1102,7 +1102,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             startDate.add(Calendar.DATE, 1);
         }
 
-        DialogUtils2.NumberPickerDialog dialog = new DialogUtils2.NumberPickerDialog(this, StyleIds.Dialog_Mcd, this, calendars,
+        DialogUtils.NumberPickerDialog dialog = new DialogUtils.NumberPickerDialog(this, StyleIds.Dialog_Mcd, this, calendars,
                 CalendarUtils.formatDates(this, earliestOrderTime, daysBetween));
         dialog.setIcon(DrawableResources.ic_action_change_delivery);
         dialog.setCancelable(true);
@@ -1112,7 +1112,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         dialog.setTitle(StringUtils.toTitleCase(title));
 
         if (!isFinishing()) {
-            DialogUtils2.showStyledDialog(dialog);
+            DialogUtils.showStyledDialog(dialog);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
         timePicker.setTitle(StringUtils.toTitleCase(title));
 
         if (!isFinishing()) {
-            DialogUtils2.showStyledDialog(timePicker);
+            DialogUtils.showStyledDialog(timePicker);
             onTimeChanged(null, selectedCalendar.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE));
         }
     }

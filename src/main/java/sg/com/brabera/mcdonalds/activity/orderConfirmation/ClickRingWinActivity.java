@@ -25,7 +25,7 @@ import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.OrderState;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 
@@ -213,7 +213,7 @@ public class ClickRingWinActivity extends BaseFragmentActivity {
 		}
 		else {
 			
-			AlertDialog.Builder dialogBuilder = DialogUtils2.createDialogBuilder(this, StyleIds.Dialog_Mcd);
+			AlertDialog.Builder dialogBuilder = DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd);
 			dialogBuilder.setMessage(StringResourceIds.text_crw_error_invalid_nric);
 			dialogBuilder.setPositiveButton(getString(StringResourceIds.ok), new DialogInterface.OnClickListener() {
 

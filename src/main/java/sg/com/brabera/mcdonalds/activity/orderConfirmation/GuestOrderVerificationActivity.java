@@ -32,7 +32,7 @@ import sg.com.brabera.mcdonalds.catalog.CustomerFacade;
 import sg.com.brabera.mcdonalds.task.SaveTokenTask;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 import sg.com.brabera.mcdonalds.util.Analytics;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 import sg.com.brabera.mcdonalds.util.MarketUtils.DialingCode;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
@@ -179,7 +179,7 @@ public class GuestOrderVerificationActivity extends BaseFragmentActivity {
 			protected void onComplete(Throwable error, Void payload) {
 
 				// Construct the result dialog
-				AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(getActivity(), StyleIds.Dialog_Mcd);
+				AlertDialog.Builder builder = DialogUtils.createDialogBuilder(getActivity(), StyleIds.Dialog_Mcd);
 				if (error != null) {
 
 					builder.setMessage(StringResourceIds.otp_failed_text_body);
@@ -199,7 +199,7 @@ public class GuestOrderVerificationActivity extends BaseFragmentActivity {
 
 				// Only track while the activity is still active
 				if (!getActivity().isFinishing()) {
-					DialogUtils2.showBuilderDialog(builder);
+					DialogUtils.showBuilderDialog(builder);
 
 					if (AppConfig.isSettingTrue(ConfigKey.google_tag_manager_enabled) && CustomerFacade.getInstance().isGuest()) {
 						

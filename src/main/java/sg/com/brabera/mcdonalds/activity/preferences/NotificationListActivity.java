@@ -25,7 +25,7 @@ import sg.com.brabera.mcdonalds.cache.AppConfig;
 import sg.com.brabera.mcdonalds.cache.CustomerSession;
 import sg.com.brabera.mcdonalds.task.AddNotificationChannelTask2;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 import sg.com.brabera.wos.rests.v2.data.business.NotificationChannel;
@@ -207,7 +207,7 @@ public class NotificationListActivity extends BaseListActivity {
 							session.getCustomerInfo().setPreferredNotification(item.getChannelType());
 							finish();
 						} else {
-							AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(NotificationListActivity.this, StyleIds.Dialog_Mcd);
+							AlertDialog.Builder builder = DialogUtils.createDialogBuilder(NotificationListActivity.this, StyleIds.Dialog_Mcd);
 							if(marketId == MarketUtils.DialingCode.VIETNAM.getCode()) {
 								builder.setMessage(StringResourceIds.text_verify_notifcation_channel_verify_message);
 							}
@@ -218,10 +218,10 @@ public class NotificationListActivity extends BaseListActivity {
 							});
 			
 							AlertDialog ad = builder.create();
-							DialogUtils2.showStyledDialog(ad);
+							DialogUtils.showStyledDialog(ad);
 						} 
 					} else {
-						AlertDialog.Builder builder = DialogUtils2.createDialogBuilder(NotificationListActivity.this, StyleIds.Dialog_Mcd);
+						AlertDialog.Builder builder = DialogUtils.createDialogBuilder(NotificationListActivity.this, StyleIds.Dialog_Mcd);
 						if(marketId == MarketUtils.DialingCode.VIETNAM.getCode()) {
 							builder.setMessage(StringResourceIds.text_verify_notifcation_channel_verify_message);
 						}
@@ -231,7 +231,7 @@ public class NotificationListActivity extends BaseListActivity {
 							}
 						});
 						AlertDialog ad = builder.create();
-						DialogUtils2.showStyledDialog(ad);
+						DialogUtils.showStyledDialog(ad);
 						
 					}
 

@@ -22,7 +22,7 @@ import sg.com.brabera.mcdonalds.LayoutIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.LocaleUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.ConfigKey;
 
@@ -42,7 +42,7 @@ public final class ProfileEditSSOActivity extends BaseFragmentActivity {
         this.url = Uri.parse(Intrinsics.areEqual("en", LocaleUtils.getDefaultLocale().getLanguage()) ? AppConfig.getSetting(
                 ConfigKey.sso_mcdonaldsapp_url) : AppConfig.getSetting(ConfigKey.sso_mcdonaldsapp_url_second_lang))
                 .toString();
-        this.progressDialog = DialogUtils2.getInstance().createDefaultProgressDialog(this);
+        this.progressDialog = DialogUtils.getInstance().createDefaultProgressDialog(this);
         initWebView();
     }
 

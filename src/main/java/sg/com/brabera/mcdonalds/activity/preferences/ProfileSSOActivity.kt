@@ -29,7 +29,7 @@ import sg.com.brabera.mcdonalds.cache.CustomerSession
 import sg.com.brabera.mcdonalds.catalog.CustomerFacade
 import sg.com.brabera.mcdonalds.util.Analytics
 import sg.com.brabera.mcdonalds.util.CheckBoxCustomFont
-import sg.com.brabera.mcdonalds.util.DialogUtils2
+import sg.com.brabera.mcdonalds.util.DialogUtils
 import sg.com.brabera.mcdonalds.util.EditTextCustomFont
 import sg.com.brabera.mcdonalds.util.LogUtils
 import sg.com.brabera.mcdonalds.util.MarketUtils
@@ -787,7 +787,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
         viewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         consentViewModel = ViewModelProvider(this).get(ConsentViewModel::class.java)
 
-        progressDialog = DialogUtils2.getInstance().createDefaultProgressDialog(this)
+        progressDialog = DialogUtils.getInstance().createDefaultProgressDialog(this)
 
         // Register
         observeProfileState()
@@ -865,7 +865,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
 
     fun hideProgressDialog(progressDialog: ProgressDialog?) {
         if (!isFinishing && progressDialog != null) {
-            DialogUtils2.getInstance().dismissProgressDialog(progressDialog)
+            DialogUtils.getInstance().dismissProgressDialog(progressDialog)
         }
     }
 

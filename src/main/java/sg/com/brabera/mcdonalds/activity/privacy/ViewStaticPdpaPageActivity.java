@@ -24,7 +24,7 @@ import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity;
 import sg.com.brabera.mcdonalds.cache.AppConfig;
-import sg.com.brabera.mcdonalds.util.DialogUtils2;
+import sg.com.brabera.mcdonalds.util.DialogUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils;
 import sg.com.brabera.mcdonalds.util.StringUtils;
 
@@ -37,7 +37,7 @@ public class ViewStaticPdpaPageActivity extends BaseFragmentActivity {
 	
 	private void setupWebView() {
 		
-		loadingDialog = DialogUtils2.createProgressDialog(this, null, null, false, false);
+		loadingDialog = DialogUtils.createProgressDialog(this, null, null, false, false);
 		WebView webview = (WebView)findViewById(ViewIds.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		
