@@ -3,9 +3,9 @@ package sg.com.brabera.mcdonalds.activity.preferences
 import android.text.Editable
 import android.text.TextWatcher
 
-import sg.com.brabera.mcdonalds.activity.privacy.PdpaConsentFragment2
+import sg.com.brabera.mcdonalds.activity.privacy.PdpaConsentFragment
 
-class PhoneNumberWatcher(private val consentFragment: PdpaConsentFragment2) : TextWatcher {
+class PhoneNumberWatcher(private val consentFragment: PdpaConsentFragment) : TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
         consentFragment.setPhoneNumber(s.toString())

@@ -19,7 +19,7 @@ import app.async.result.Resource
 import com.google.android.gms.tagmanager.DataLayer
 import com.google.android.gms.tagmanager.TagManager
 import sg.com.brabera.mcdonalds.activity.home.MoreMenuActivity
-import sg.com.brabera.mcdonalds.activity.privacy.PdpaConsentFragment2
+import sg.com.brabera.mcdonalds.activity.privacy.PdpaConsentFragment
 import sg.com.brabera.mcdonalds.activity.privacy.ViewStaticPdpaPageActivity
 import sg.com.brabera.mcdonalds.api.ApiException
 import sg.com.brabera.mcdonalds.app.BaseFragmentActivity
@@ -690,7 +690,7 @@ class ProfileSSOActivity : BaseFragmentActivity() {
         if (this.pdpaEnabled) {
             val fragmentManager = supportFragmentManager
             val pdpaConsentFragment = fragmentManager
-                .findFragmentById(ViewIds.my_profile_pdpa_fragment) as PdpaConsentFragment2?
+                .findFragmentById(ViewIds.my_profile_pdpa_fragment) as PdpaConsentFragment?
 
             if ("" == currentPhoneNumber) {
                 currentPhoneNumber = originalPhoneNumber
