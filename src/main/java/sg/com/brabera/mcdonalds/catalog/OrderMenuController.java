@@ -71,7 +71,7 @@ public class OrderMenuController {
     /**
      * @return true when the products of the menu in use (browse or order menu) are loaded
      */
-    public boolean isBrowseMenuLoaded2() {
+    public boolean isMenuLoaded() {
         MenuData menuData = DataRegistry.selectMenuData();
         return menuData.getProducts() != null && !menuData.getProducts().isEmpty();
     }

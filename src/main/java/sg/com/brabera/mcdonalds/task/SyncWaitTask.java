@@ -17,7 +17,7 @@ public class SyncWaitTask extends CallbackTask<Void, Void, Void>
     protected Void runInBackground(Void... voids) throws Exception
     {
         LoadMenuProductsTask loadMenuTask = null;
-        if (!OrderMenuController.getInstance().isBrowseMenuLoaded2())
+        if (!OrderMenuController.getInstance().isMenuLoaded())
         {
             loadMenuTask = AsyncTaskExecutor.getRunningTask(LoadMenuProductsTask.class);
             if (loadMenuTask == null || loadMenuTask.getStatus() == AsyncTask.Status.FINISHED)

@@ -70,7 +70,7 @@ public class BrowseMenuCategoryActivity extends BaseFragmentActivity implements 
 
         currentActivity = this;
         pagerReady = false;
-        if (!OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+        if (!OrderMenuController.getInstance().isMenuLoaded()) {
             // Close when the browse menu is not loaded.
             finish();
             return;

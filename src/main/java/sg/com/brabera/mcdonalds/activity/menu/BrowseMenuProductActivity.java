@@ -67,7 +67,7 @@ public class BrowseMenuProductActivity extends ItemListActivity {
     @Override
     protected void initContent(Bundle savedInstanceState) {
         // Close when the browse menu data has not been loaded first
-        if (!OrderMenuController.getInstance().isBrowseMenuLoaded2())
+        if (!OrderMenuController.getInstance().isMenuLoaded())
         {
             finish();
             return;

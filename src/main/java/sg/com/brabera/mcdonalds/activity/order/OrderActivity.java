@@ -285,7 +285,7 @@ public class OrderActivity extends BaseFragmentActivity {
 
         String apiUrl = AppConfig.getInstance().getApiUrl();
 
-        if (!OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+        if (!OrderMenuController.getInstance().isMenuLoaded()) {
 
             LoadMenuProductsTask currentTask = AsyncTaskExecutor
                     .getRunningTask(LoadMenuProductsTask.class);
@@ -300,7 +300,7 @@ public class OrderActivity extends BaseFragmentActivity {
                             Toast.makeText(OrderActivity.this, StringUtils.getErrorMessage(error), Toast.LENGTH_SHORT).show();
                         } else {
                             String url = AppConfig.getInstance().getApiUrl();
-                            if (url != null && OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+                            if (url != null && OrderMenuController.getInstance().isMenuLoaded()) {
                                 handleBrowsingProduct(url);
                             }
                         }
@@ -320,7 +320,7 @@ public class OrderActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                if (!OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+                if (!OrderMenuController.getInstance().isMenuLoaded()) {
                     CategoryOpenTask task = new CategoryOpenTask(position);
                     LoadMenuProductsTask currentTask = AsyncTaskExecutor
                             .getRunningTask(LoadMenuProductsTask.class);
@@ -356,7 +356,7 @@ public class OrderActivity extends BaseFragmentActivity {
         }
 
         //handle Browse Menu case
-        if (apiUrl != null && OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+        if (apiUrl != null && OrderMenuController.getInstance().isMenuLoaded()) {
             handleBrowsingProduct(apiUrl);
         }
 

@@ -77,7 +77,7 @@ public class OrderCategoryActivity extends BaseFragmentActivity implements Actio
     protected void initContent(Bundle savedInstanceState) {
         activityContext =this;
     	tabsReady = false;
-        if (!OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+        if (!OrderMenuController.getInstance().isMenuLoaded()) {
             finish();
             return;
         }

@@ -106,7 +106,7 @@ public abstract class ProductDetailActivity extends ItemListActivity implements 
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        if(!OrderMenuController.getBrowseMenuMode() && !OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+        if(!OrderMenuController.getBrowseMenuMode() && !OrderMenuController.getInstance().isMenuLoaded()) {
             finish();
             return;
         }

@@ -872,7 +872,7 @@ public class SelectDeliveryDetailsActivity extends BaseFragmentActivity implemen
             } else if (isproceedatAddressPageFav.equals("true")) {
                 NavigationHelper.openFavouriteOrders(SelectDeliveryDetailsActivity.this);
             } else {
-                if (!OrderMenuController.getInstance().isBrowseMenuLoaded2()) {
+                if (!OrderMenuController.getInstance().isMenuLoaded()) {
                     NavigationHelper.openHomeWithBackStack(SelectDeliveryDetailsActivity.this);
                 } else {
                     if (storeStatus != 1) {
