@@ -101,13 +101,13 @@ public class BrowseMenuProductDetailAddActivity extends ProductDetailActivity {
                         "id", productPurchase.getProductCode(),
                         "price", productPurchase.getPrice().setScale(2, RoundingMode.HALF_UP).toString(),
                         "brand", "McD",
-                        "category", super.getCategoryName2(categoryId),
+                        "category", super.getCategoryName(categoryId),
                         "variant", productPurchase.getVariationName())
                 );
                 dl.pushEvent("ecomm", DataLayer.mapOf(
                         "detail", DataLayer.mapOf(
                                 "actionField", DataLayer.mapOf(
-                                        "list", super.getCategoryName2(categoryId)
+                                        "list", super.getCategoryName(categoryId)
                                 ),
                                 "products", products
                         )

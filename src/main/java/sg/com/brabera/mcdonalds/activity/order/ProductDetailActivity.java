@@ -353,7 +353,7 @@ public abstract class ProductDetailActivity extends ItemListActivity implements 
         return categoryId;
     }
 
-    public String getCategoryName2(int position) {
+    public String getCategoryName(int position) {
         DisplayCategory c = (DisplayCategory) OrderMenuController.getInstance().getDisplayCategories().get(position);
         return c.getCategoryName();
     }

@@ -8,17 +8,17 @@ import sg.com.brabera.mcdonalds.app.NavigationHelper;
 import sg.com.brabera.mcdonalds.task.TaskCallback;
 
 class LogoutTask extends TaskCallback<Void> {
-	final PersonalDataPrivacyActivity activity2;
+	final PersonalDataPrivacyActivity privacyActivity;
 
-	LogoutTask(PersonalDataPrivacyActivity activity2, Activity a, boolean allowCancel) {
+	LogoutTask(PersonalDataPrivacyActivity privacyActivity, Activity a, boolean allowCancel) {
 		super(a, allowCancel);
-		this.activity2 = activity2;
+		this.privacyActivity = privacyActivity;
 	}
 
 	@Override
 	protected void onComplete(Throwable t, Void result){
-		NavigationHelper.openMoreMenu(activity2);
-		Toast.makeText(activity2, activity2.getString(StringResourceIds.log_out_successful), Toast.LENGTH_SHORT).show();
-		activity2.finish();
+		NavigationHelper.openMoreMenu(privacyActivity);
+		Toast.makeText(privacyActivity, privacyActivity.getString(StringResourceIds.log_out_successful), Toast.LENGTH_SHORT).show();
+		privacyActivity.finish();
 	}
 }
