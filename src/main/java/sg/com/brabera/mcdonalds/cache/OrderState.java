@@ -229,9 +229,9 @@ public class OrderState {
 								for(int countNumberCartChoiceItemCondiment=0;countNumberCartChoiceItemCondiment<shoppingCartItemCheckGroupChoice.getChoiceSelections().size();countNumberCartChoiceItemCondiment++) {
 									ChoiceIndividualNumber = ChoiceIndividualNumber+1;
 
-									ChoiceShoppingCartItem choiceShoppingCartItem = (ChoiceShoppingCartItem)shoppingCartItemCheckGroupChoice.getChoiceSelections().get(countNumberCartChoiceItemCondiment);
+									ChoiceShoppingCartItem choiceShoppingCartItem = shoppingCartItemCheckGroupChoice.getChoiceSelections().get(countNumberCartChoiceItemCondiment);
 									for(int countNumberCartChoiceItemCondimentSameProductCode=0;countNumberCartChoiceItemCondimentSameProductCode<shoppingCartItem.getChoiceSelections().size();countNumberCartChoiceItemCondimentSameProductCode++) {
-										ChoiceShoppingCartItem choiceShoppingCartItemNew = (ChoiceShoppingCartItem)shoppingCartItem.getChoiceSelections().get(countNumberCartChoiceItemCondimentSameProductCode);
+										ChoiceShoppingCartItem choiceShoppingCartItemNew = shoppingCartItem.getChoiceSelections().get(countNumberCartChoiceItemCondimentSameProductCode);
 										if(countNumberCartChoiceItemCondiment==countNumberCartChoiceItemCondimentSameProductCode) {
 											String individualCondimentProductCodeNew = choiceShoppingCartItemNew.getProductCode();
 											if(individualCondimentProductCodeNew.equals(choiceShoppingCartItem.getProductCode())){
@@ -314,10 +314,10 @@ public class OrderState {
 
 						ChoiceIndividualNumber = ChoiceIndividualNumber+1;
 
-						ChoiceShoppingCartItem choiceShoppingCartItem = (ChoiceShoppingCartItem)shoppingCartItem.getChoiceSelections().get(countNumberCartChoiceItemCondimentSameProductCode);
+						ChoiceShoppingCartItem choiceShoppingCartItem = shoppingCartItem.getChoiceSelections().get(countNumberCartChoiceItemCondimentSameProductCode);
 
 						for (int countNumberCartChoiceItemCondiment = 0; countNumberCartChoiceItemCondiment < shoppingCartItemSameProductCode.getChoiceSelections().size(); countNumberCartChoiceItemCondiment++) {
-							ChoiceShoppingCartItem choiceShoppingCartItemSameProductCode = (ChoiceShoppingCartItem) shoppingCartItemSameProductCode.getChoiceSelections().get(countNumberCartChoiceItemCondiment);
+							ChoiceShoppingCartItem choiceShoppingCartItemSameProductCode = shoppingCartItemSameProductCode.getChoiceSelections().get(countNumberCartChoiceItemCondiment);
 							if(countNumberCartChoiceItemCondimentSameProductCode==countNumberCartChoiceItemCondiment) {
 								String individualCondimentProductCode = choiceShoppingCartItem.getProductCode();
 								String individualCondimentProductCodeNew = choiceShoppingCartItemSameProductCode.getProductCode();

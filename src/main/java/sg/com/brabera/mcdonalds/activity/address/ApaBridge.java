@@ -137,7 +137,7 @@ public class ApaBridge
             localeString = LocaleUtils.getDefaultLocale().getLanguage();
             LogUtils.logDebug(ApaBridge.class, "apa_url:" + apaIframeUrl + " locale:" + localeString);
 
-			MarketUtils.DialingCode m = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
+			MarketUtils.DialingCode m = MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
 			if(m == MarketUtils.DialingCode.LEBANON)
             {
                 apaIframeUrl+= "&isPhoneEnabled=true";
@@ -241,7 +241,7 @@ public class ApaBridge
             {
                 e.printStackTrace();
             }
-            MarketUtils.DialingCode m = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
+            MarketUtils.DialingCode m = MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
 			if(m == MarketUtils.DialingCode.UAE)
 			{
 				try

@@ -88,7 +88,7 @@ public class OobSaveEmail extends BaseFragmentActivity {
             String label = "<font color=#80FFFFFF>" + getResources().getString(StringResourceIds.text_oob_tnc_line1) + "</font>" + " " +
                     "<font color=#FFFFFF>" + getResources().getString(StringResourceIds.text_oob_tnc_link) + "</font>";
 
-            MarketUtils.DialingCode market = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
+            MarketUtils.DialingCode market = MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
             if(market == MarketUtils.DialingCode.KOREA) {
                 String tncText =  getResources().getString(StringResourceIds.text_oob_tnc_link);
                 if (tncText.length() < 14) {    //colour the link part inside the first line

@@ -242,7 +242,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
             rowView.setTag(holder);
         }
 
-        MarketUtils.DialingCode marketId = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class,
+        MarketUtils.DialingCode marketId = MarketUtils.findByCode(MarketUtils.DialingCode.class,
                 AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
 
         Integer maxQuantity;
@@ -267,7 +267,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
         // Get the current record
         CustomerTokenInfo info = cards.get(position);
         holder.numberText.setText(maskCardNumber(info.getMaskedPan()));
-        marketId = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
+        marketId = MarketUtils.findByCode(MarketUtils.DialingCode.class, AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
 
         if (marketId.equals(MarketUtils.DialingCode.HONGKONG)) {// for HK, display card artwork
             String cardType = info.getCardType();

@@ -60,7 +60,7 @@ public class SavedCardsActivity extends BaseListActivity {
                     Toast.makeText(getActivity(), StringUtils.getErrorMessage(error), Toast.LENGTH_LONG).show();
                 } else {
                     showCards(result);
-                    MarketUtils.DialingCode marketId = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class,
+                    MarketUtils.DialingCode marketId = MarketUtils.findByCode(MarketUtils.DialingCode.class,
                             AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
                     if (result.isEmpty()) {
                         if (marketId == MarketUtils.DialingCode.VIETNAM || marketId == MarketUtils.DialingCode.CYPRUS) {
@@ -131,7 +131,7 @@ public class SavedCardsActivity extends BaseListActivity {
         toast = Toast.makeText(this, getString(StringResourceIds.my_card_max_quantity_alert_msg), Toast.LENGTH_LONG);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
-        MarketUtils.DialingCode marketId = (MarketUtils.DialingCode) MarketUtils.findByCode(MarketUtils.DialingCode.class,
+        MarketUtils.DialingCode marketId = MarketUtils.findByCode(MarketUtils.DialingCode.class,
                 AppConfig.getIntegerSetting(MarketUtils.ConfigKey.market_id));
         if (marketId == MarketUtils.DialingCode.BAHRAIN || marketId == MarketUtils.DialingCode.UAE || marketId == MarketUtils.DialingCode.LEBANON || marketId == MarketUtils.DialingCode.VIETNAM) {
             findViewById(ViewIds.add).setVisibility(View.GONE);

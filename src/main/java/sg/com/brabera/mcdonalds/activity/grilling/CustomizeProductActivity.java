@@ -65,7 +65,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 		ingredients = new ArrayList<CustomizationItem>();
 		if (customizations!=null && customizations.getIngredients()!=null) {
 			for (CustomizationInfo inredient : customizations.getIngredients()) {
-				Integer ingredientQ = (Integer) customizationItem.getIngredientsQuantities().get(inredient.getCustomizationCode());
+				Integer ingredientQ = customizationItem.getIngredientsQuantities().get(inredient.getCustomizationCode());
 				
 				String code = inredient.getCustomizationCode();
 				String defaultQ = String.valueOf(inredient.getDefaultQuantity());
@@ -82,7 +82,7 @@ public class CustomizeProductActivity extends sg.com.brabera.mcdonalds.app.ItemL
 		extras = new ArrayList<CustomizationItem>();
 		if (customizations!=null && customizations.getExtras()!=null) {
 			for (CustomizationInfo extra : customizations.getExtras()) {
-				Integer extraQ = (Integer) customizationItem.getExtrasQuantities().get(extra.getCustomizationCode());
+				Integer extraQ = customizationItem.getExtrasQuantities().get(extra.getCustomizationCode());
 				String code = extra.getCustomizationCode();
 				String defaultQ = String.valueOf(extra.getDefaultQuantity());
 				String minQ = String.valueOf(extra.getMinQuantity());

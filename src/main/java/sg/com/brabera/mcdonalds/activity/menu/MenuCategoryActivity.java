@@ -160,7 +160,7 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			NutritionClassification classification = (NutritionClassification) NutritionCache
+			NutritionClassification classification = NutritionCache
 					.getInstance().getClassifications().get(position);
 			return ProductListFragment.newInstance(classification
 					.getClassCode());
@@ -168,8 +168,8 @@ public class MenuCategoryActivity extends BaseFragmentActivity implements
 
 		public CharSequence getPageTitle(int position) {
 			Locale locale = LocaleUtils.getDefaultLocale();
-			return ((NutritionClassification) NutritionCache.getInstance().getClassifications()
-					.get(position)).getName().toUpperCase(locale);
+			return NutritionCache.getInstance().getClassifications()
+					.get(position).getName().toUpperCase(locale);
 		}
 	}
 

@@ -66,8 +66,6 @@ import sg.com.brabera.mcdonalds.util.MarketUtils.OrderTiming;
 import sg.com.brabera.mcdonalds.util.MarketUtils.RequestParam;
 import sg.com.brabera.mcdonalds.util.PrefsHelper;
 import sg.com.brabera.mcdonalds.util.StringUtils;
-import sg.com.brabera.wos.rests.v2.data.business.AddressAlias;
-import sg.com.brabera.wos.rests.v2.data.business.AddressField;
 import sg.com.brabera.wos.rests.v2.data.business.AddressInfo;
 import sg.com.brabera.wos.rests.v2.data.business.DisplayCategory;
 import sg.com.brabera.wos.rests.v2.data.business.Product;
@@ -126,8 +124,8 @@ public class OrderActivity extends BaseFragmentActivity {
         if (AppConfig.isSettingTrue(
                 MarketUtils.ConfigKey.data_protection_enabled)) {
             for (int i = 0; i < addressInfo.getAddressFields().size(); i++) {
-                if (((AddressField) addressInfo.getAddressFields().get(i)).getAddressFieldCode() == 16)
-                    mobileNumberFullAddressValue = ((AddressAlias) ((AddressField) addressInfo.getAddressFields().get(i)).getAliases().get(0)).getValue();
+                if (addressInfo.getAddressFields().get(i).getAddressFieldCode() == 16)
+                    mobileNumberFullAddressValue = addressInfo.getAddressFields().get(i).getAliases().get(0).getValue();
             }
             String deliveryAddress = AddressFormatter.getInstance().formatAddress(addressInfo);
             if (!mobileNumberFullAddressValue.isEmpty()) {
@@ -331,8 +329,8 @@ public class OrderActivity extends BaseFragmentActivity {
                     }
                 } else {
                     if (position < OrderMenuController.getInstance().getDisplayCategories().size()) {
-                        String catTitle = ((DisplayCategory) OrderMenuController.getInstance().getDisplayCategories()
-                                .get(position)).getCategoryName();
+                        String catTitle = OrderMenuController.getInstance().getDisplayCategories()
+                                .get(position).getCategoryName();
 
                         if (Analytics.getInstance().isEnabled()) {
                             Analytics.getInstance().trackEvent("menu", catTitle, "category_click");

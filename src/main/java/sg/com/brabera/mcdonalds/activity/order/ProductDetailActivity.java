@@ -354,7 +354,7 @@ public abstract class ProductDetailActivity extends ItemListActivity implements 
     }
 
     public String getCategoryName(int position) {
-        DisplayCategory c = (DisplayCategory) OrderMenuController.getInstance().getDisplayCategories().get(position);
+        DisplayCategory c = OrderMenuController.getInstance().getDisplayCategories().get(position);
         return c.getCategoryName();
     }
 

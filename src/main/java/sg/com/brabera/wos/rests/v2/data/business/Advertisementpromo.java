@@ -16,7 +16,7 @@ public class Advertisementpromo implements Serializable
 
    public Advertisement getChild()
      {
-  	   return (Advertisement) AppConfig.getInstance().getAdMap().get(this.name);
+  	   return AppConfig.getInstance().getAdMap().get(this.name);
      }
    
     public Integer getColumnSpan() {
