@@ -35,8 +35,7 @@ public class SavedCardsActivity extends BaseListActivity {
     private Toast toast;
 
     private Integer getMaxCardCount() {
-        Integer max_quantity = AppConfig.getIntegerSetting(MarketUtils.ConfigKey.cashless_max_quantity_my_cards);
-        return max_quantity;
+        return AppConfig.getIntegerSetting(MarketUtils.ConfigKey.cashless_max_quantity_my_cards);
     }
 
     private void showCards(List<CustomerTokenInfo> cards) {
