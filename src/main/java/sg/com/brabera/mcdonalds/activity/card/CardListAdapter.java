@@ -299,12 +299,7 @@ public class CardListAdapter extends ArrayAdapter<CustomerTokenInfo> {
         platformId = MarketUtils.PaymentGateway.getGatewayId(AppConfig.getSetting(MarketUtils.ConfigKey.cashless_external_platform));
         if (AppConfig.getSetting(MarketUtils.ConfigKey.cashless_external_platform) != null) {
             holder.rowLayout.setOnClickListener(editCardListener);
-            CustomerTokenInfo editInfo = (CustomerTokenInfo) holder.rowLayout.getTag();
-
-            if (editInfo == null || editInfo != cards.get(position)) {
-                editInfo = cards.get(position);
-                holder.rowLayout.setTag(editInfo);
-            }
+            holder.rowLayout.setTag(cards.get(position));
 
         }
 
