@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import sg.com.brabera.mcdonalds.StringResourceIds;
@@ -160,8 +159,7 @@ public class TimeoutAlarmScheduler {
 	             String daypartName = additionalDaypart.getTranslatedName();
 	             LogUtils.logWarning(TimeoutAlarmScheduler.class, "daypart: " + daypartName);
 	             Intent dayPartIntent = new Intent(context, DayPartStartBroadcastReceiver.class);
-	             TimeZone gmtZone = TimeZone.getTimeZone("GMT");
-	             nowOnly = Calendar.getInstance(gmtZone).getTime().getTime();
+	             nowOnly = System.currentTimeMillis();
 	             daypartendtime 	= DateTimeUtils.parseIsoDate(additionalDaypart.getEndTime()).getTime();
 	             
 		         long Alert5sMin = AppConfig.getIntegerSetting(ConfigKey.count_down_minute) * 60L * 1000L;
