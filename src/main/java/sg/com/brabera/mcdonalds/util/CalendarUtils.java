@@ -77,13 +77,15 @@ public class CalendarUtils {
     }
 
     public static int daysBetween(Calendar from, Calendar to) {
-        from.set(Calendar.HOUR, 0);
+        from.set(Calendar.HOUR_OF_DAY, 0);
         from.set(Calendar.MINUTE, 0);
         from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
 
-        to.set(Calendar.HOUR, 0);
+        to.set(Calendar.HOUR_OF_DAY, 0);
         to.set(Calendar.MINUTE, 0);
         to.set(Calendar.SECOND, 0);
+        to.set(Calendar.MILLISECOND, 0);
 
         return (int)((to.getTime().getTime() - from.getTime().getTime()) / (1000 * 60 * 60 * 24)) + 1;
     }
@@ -166,10 +168,10 @@ public class CalendarUtils {
                             // Add the DST offset (given in minutes) to the hours of the STD offset
                             int offset = Integer.parseInt(store.getStoreTimeZone().getDSTOffset()) / 60;
                             String stdOffset = store.getStoreTimeZone().getSTDOffset();
-                            offset += Integer.parseInt(stdOffset.substring(stdOffset.indexOf("+") + 1,
-                                    stdOffset.indexOf(":")));
-                            return TimeZone.getTimeZone(stdOffset.substring(0, stdOffset.indexOf("+") + 1)
-                                    + Integer.toString(offset) + stdOffset.substring(stdOffset.indexOf(":")));
+                            int sign = Math.max(stdOffset.indexOf("+"), stdOffset.indexOf("-"));
+                            offset += Integer.parseInt(stdOffset.substring(sign, stdOffset.indexOf(":")));
+                            return TimeZone.getTimeZone(stdOffset.substring(0, sign) + (offset < 0 ? "-" : "+")
+                                    + Math.abs(offset) + stdOffset.substring(stdOffset.indexOf(":")));
                         }
                     } catch (ParseException e) {
                         // unparseable store time: use the standard offset
@@ -202,10 +204,10 @@ public class CalendarUtils {
                                 // Add the DST offset (given in minutes) to the hours of the STD offset
                                 int offset = Integer.parseInt(store.getStoreTimeZone().getDSTOffset()) / 60;
                                 String stdOffset = store.getStoreTimeZone().getSTDOffset();
-                                offset += Integer.parseInt(stdOffset.substring(stdOffset.indexOf("+") + 1,
-                                        stdOffset.indexOf(":")));
-                                return TimeZone.getTimeZone(stdOffset.substring(0, stdOffset.indexOf("+") + 1)
-                                        + Integer.toString(offset) + stdOffset.substring(stdOffset.indexOf(":")));
+                                int sign = Math.max(stdOffset.indexOf("+"), stdOffset.indexOf("-"));
+                                offset += Integer.parseInt(stdOffset.substring(sign, stdOffset.indexOf(":")));
+                                return TimeZone.getTimeZone(stdOffset.substring(0, sign) + (offset < 0 ? "-" : "+")
+                                        + Math.abs(offset) + stdOffset.substring(stdOffset.indexOf(":")));
                             }
                         } catch (ParseException e) {
                             // unparseable store time: use the standard offset

@@ -34,6 +34,7 @@ import sg.com.brabera.mcdonalds.StringResourceIds;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.order.OrderActivity;
 import sg.com.brabera.mcdonalds.cache.OrderState;
+import sg.com.brabera.mcdonalds.util.CalendarUtils;
 import sg.com.brabera.mcdonalds.util.DateTimeUtils;
 import sg.com.brabera.mcdonalds.util.MarketUtils.OrderTiming;
 
@@ -63,6 +64,16 @@ public class DeliveryDetailsTest {
 		assertTrue(header, header.contains("201 Tampines Street 21"));
 		assertTrue(header, header.contains("35-45 mins"));
 		assertEquals("1205", OrderState.getInstance().getStoreInfo().getStoreNumber());
+	}
+
+	@Test
+	public void aStoreWestOfGmtInSummerTimeTakesTheOrderOnItsOwnClock() {
+		BackendStub.put("/market/storeTimeZone", "{\"stdoffset\": \"GMT-05:00\", \"dstoffset\": \"60\", "
+				+ "\"dstbegins\": \"2000-01-01T00:00:00Z\", \"dstends\": \"2100-01-01T00:00:00Z\"}");
+		Activity order = Ordering.orderNow(Ordering.TAMPINES);
+
+		assertEquals(OrderActivity.class, order.getClass());
+		assertEquals("GMT-04:00", CalendarUtils.now().getTimeZone().getID());
 	}
 
 	@Test
