@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,9 +17,12 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
@@ -57,6 +61,12 @@ public class CheckoutTest {
 		Ordering.clearStarted();
 		Ordering.viewsOf(checkout.getWindow().getDecorView(), ActionButtonItem.class).get(0)
 				.findViewById(ViewIds.button_select).performClick();
+	}
+
+	/** Places the order to be paid by card: the Intent that opens the gateway's payment page. */
+	private static Intent payByCard(CheckoutActivity checkout) {
+		place(checkout, StringResourceIds.tender_choice_credit_card);
+		return RunningApp.nextStarted();
 	}
 
 	private static String refusal() {
@@ -149,8 +159,7 @@ public class CheckoutTest {
 	public void anUnpaidCardOrderShowsTheFailedPaymentThenGoesBackToTheCheckout() {
 		BackendStub.put("/stores/" + Ordering.STORE_1205 + "/minOrderValue", "10");
 		CheckoutActivity checkout = twoBurgers(Ordering.orderNow(Ordering.TAMPINES));
-		place(checkout, StringResourceIds.tender_choice_credit_card);
-		Intent toPayment = RunningApp.nextStarted();
+		Intent toPayment = payByCard(checkout);
 		assertTrue(toPayment.getDataString().startsWith(BackendStub.BASE_URL + "/stub/pay?orderNumber=100002&amount=16.40&"));
 		// back from the gateway's page, which takes no payment
 		shadowOf(checkout).receiveResult(toPayment, Activity.RESULT_CANCELED, null);
@@ -162,6 +171,23 @@ public class CheckoutTest {
 		((KnetUnsuccessConfirmationActivity) receipt).chooseOtherPayment(null);
 		RunningApp.open(RunningApp.nextStarted());
 		assertEquals(CheckoutActivity.class.getName(), RunningApp.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCheckoutRebuiltWhileThePaymentPageIsOpenStillChecksThePayment() {
+		BackendStub.put("/stores/" + Ordering.STORE_1205 + "/minOrderValue", "10");
+		CheckoutActivity checkout = twoBurgers(Ordering.orderNow(Ordering.TAMPINES));
+		Intent toPayment = payByCard(checkout);
+		// the system destroys the checkout behind the gateway's page, then builds it again from its saved state
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(checkout, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		CheckoutActivity rebuilt = Robolectric.buildActivity(CheckoutActivity.class, checkout.getIntent()).setup(state).get();
+		shadowOf(rebuilt).receiveResult(toPayment, Activity.RESULT_CANCELED, null);
+
+		Activity receipt = RunningApp.open(RunningApp.nextStarted());
+		assertEquals(KnetUnsuccessConfirmationActivity.class, receipt.getClass());
+		String shown = RunningApp.texts(receipt.findViewById(ViewIds.knet_confirmation_view));
+		assertTrue(shown, shown.endsWith("\nTrack ID\n100002\n"));
 	}
 
 	@Test

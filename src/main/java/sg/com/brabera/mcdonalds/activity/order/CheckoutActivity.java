@@ -68,6 +68,9 @@ public class CheckoutActivity extends ItemListActivity {
 	protected void initContent(Bundle savedInstanceState) {
 		setContentView(LayoutIds.activity_order_menu_product_detail);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
+		if (savedInstanceState != null) {
+			placedOrder = (CheckoutOrder) savedInstanceState.getSerializable("placedOrder");
+		}
 
 		// the order's notification contacts are the customer's
 		CustomerInfo customer = CustomerFacade.getInstance().getCustomerInfo();
@@ -209,6 +212,12 @@ public class CheckoutActivity extends ItemListActivity {
 	private void showMessage(String message) {
 		DialogUtils.createDialogBuilder(this, StyleIds.Dialog_Mcd).setMessage(message)
 				.setPositiveButton(StringResourceIds.ok, null).show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("placedOrder", placedOrder);
 	}
 
 	@Override

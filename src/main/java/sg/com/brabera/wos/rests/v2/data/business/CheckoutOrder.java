@@ -1,5 +1,6 @@
 package sg.com.brabera.wos.rests.v2.data.business;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 import sg.com.brabera.wos.rests.v2.data.response.order.Donation;
 import sg.com.brabera.wos.rests.v2.data.response.order.LimitedPromotion;
 
-public class CheckoutOrder
+public class CheckoutOrder implements Serializable
 {
 	private String orderNumber;
 	private OrderPaymentInfo orderPaymentInfo;

@@ -1,10 +1,12 @@
 package sg.com.brabera.wos.rests.v2.data.business;
 
+import java.io.Serializable;
+
 /**
  * Represent details of order payment
  *
  */
-public class OrderPaymentInfo {
+public class OrderPaymentInfo implements Serializable {
 	private String approvalCode;
 	private String callbackUri;
 	private String cardToken;
