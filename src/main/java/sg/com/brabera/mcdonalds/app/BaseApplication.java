@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 
 import app.googlepay.Environment;
 import app.googlepay.GooglePaySettings;
+import fcm.sg.com.brabera.mcdonalds.fcm.GcmTokenManager;
 
 import sg.com.brabera.mcdonalds.DrawableResources;
 import sg.com.brabera.mcdonalds.StringResourceIds;
@@ -138,7 +139,8 @@ public abstract class BaseApplication extends MultiDexApplication {
         } else if (isStartupDone()) {
             activityTracker.pendingIntent = intent;
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(activityTracker.stoppedActivity);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(activityTracker.stoppedActivity,
+                    GcmTokenManager.channelId);
             builder.setSmallIcon(DrawableResources.ic_notification);
             builder.setContentTitle(title);
             builder.setContentText(messageText);
@@ -157,6 +159,9 @@ public abstract class BaseApplication extends MultiDexApplication {
                 builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             final NotificationManager mNotificationManager = (NotificationManager) getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(GcmTokenManager.createNotificationChannel());
+            }
             mNotificationManager.notify(notificationId, builder.build());
         }
     }

@@ -1,6 +1,7 @@
 package sg.com.brabera.mcdonalds.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ public class PopupAlertTest {
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("Time is running out", shadowOf(notification).getContentTitle().toString());
 		assertEquals("Your order session has expired.", shadowOf(notification).getContentText().toString());
+		// from Android 8 a notification is posted only on a channel the app has made
+		assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
 
 		home.restart().resume();
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
