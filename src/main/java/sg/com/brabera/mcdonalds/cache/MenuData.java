@@ -264,11 +264,12 @@ public class MenuData {
         }
 
         OrderedCategoryExtended catExtended;
+        // key: 2 x display order, or 2 x id + 1 without one, so that a display order and an id of the same value never meet
         SortedMap<Object,OrderedCategoryExtended> extCatsMap = new TreeMap<Object, OrderedCategoryExtended>();
         for (OrderedCategory cat : orderedCategories) {
             if (cat.getDisplayOrder() != null) {
-                if (extCatsMap.containsKey(cat.getDisplayOrder())) {
-                    catExtended = extCatsMap.get(cat.getDisplayOrder());
+                if (extCatsMap.containsKey(cat.getDisplayOrder() * 2L)) {
+                    catExtended = extCatsMap.get(cat.getDisplayOrder() * 2L);
                 } else {
                     catExtended = new OrderedCategoryExtended(cat);
                 }
@@ -277,19 +278,19 @@ public class MenuData {
                 LogUtils.logDebug(getClass(), " if cat.getDisplayOrder() = " + cat.getDisplayOrder() + " - catExtended.getDisplayOrder() = " + catExtended.getDisplayOrder());
 
                 if (catExtended.getDisplayOrder() != null) {
-                    extCatsMap.put(catExtended.getDisplayOrder(), catExtended);
+                    extCatsMap.put(catExtended.getDisplayOrder() * 2L, catExtended);
                 } else {
-                    extCatsMap.put(catExtended.getCategoryId(), catExtended);
+                    extCatsMap.put(catExtended.getCategoryId() * 2L + 1, catExtended);
                 }
             } else {
-                if (extCatsMap.containsKey(cat.getCategoryId())) {
-                    catExtended = extCatsMap.get(cat.getCategoryId());
+                if (extCatsMap.containsKey(cat.getCategoryId() * 2L + 1)) {
+                    catExtended = extCatsMap.get(cat.getCategoryId() * 2L + 1);
                 } else {
                     catExtended = new OrderedCategoryExtended(cat);
                 }
                 catExtended.addTimeGroup(cat);
                 LogUtils.logDebug(getClass(), "else cat.getDisplayOrder() = " + cat.getDisplayOrder() + " - catExtended.getDisplayOrder() = " + catExtended.getDisplayOrder());
-                extCatsMap.put(catExtended.getCategoryId(), catExtended);
+                extCatsMap.put(catExtended.getCategoryId() * 2L + 1, catExtended);
             }
         }
         extendedCategories.addAll(extCatsMap.values());

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.com.brabera.backend.BackendStub;
 import sg.com.brabera.mcdonalds.RunningApp;
 import sg.com.brabera.mcdonalds.ViewIds;
 import sg.com.brabera.mcdonalds.activity.order.OrderCategoryActivity;
@@ -40,15 +41,28 @@ public class OrderMenuTest {
 
 	@Test
 	public void theOrderMenuShowsTheCategoriesOfTheStoresDayPart() {
-		Activity order = Ordering.orderMenu(Ordering.TAMPINES);
+		assertEquals(List.of("EXTRA VALUE MEALS", "BURGERS", "SIDES", "BEVERAGES", "DESSERTS"),
+				categoryNames(Ordering.orderMenu(Ordering.TAMPINES)));
+	}
 
+	@Test
+	public void aCategoryWithoutDisplayOrderStaysApartFromTheOneShownInThePlaceOfItsId() {
+		// Burgers (id 3) has no display order, Desserts is shown third
+		BackendStub.put("/menu/categories/2/displayOrder", "null");
+		BackendStub.put("/menu/categories/7/displayOrder", "3");
+
+		assertEquals(List.of("EXTRA VALUE MEALS", "DESSERTS", "BURGERS", "SIDES", "BEVERAGES"),
+				categoryNames(Ordering.orderMenu(Ordering.TAMPINES)));
+	}
+
+	private static List<String> categoryNames(Activity order) {
 		GridView grid = order.findViewById(ViewIds.gridview);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < grid.getCount(); i++) {
 			names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(ViewIds.item_title)).getText()
 					.toString());
 		}
-		assertEquals(List.of("EXTRA VALUE MEALS", "BURGERS", "SIDES", "BEVERAGES", "DESSERTS"), names);
+		return names;
 	}
 
 	@Test
