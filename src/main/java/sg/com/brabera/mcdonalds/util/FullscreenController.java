@@ -64,9 +64,9 @@ public abstract class FullscreenController
     public void toggle()
     {
         if(isShown())
-            show();
-        else
             hide();
+        else
+            show();
     }
 
     public abstract void show();

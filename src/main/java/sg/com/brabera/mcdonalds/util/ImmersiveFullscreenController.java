@@ -35,7 +35,7 @@ public class ImmersiveFullscreenController extends LegacyFullscreenController
             else
             {
                 // The system bars are visible.
-                view.setSystemUiVisibility(hiddenFlags);
+                view.setSystemUiVisibility(shownFlags);
                 if (Build.VERSION.SDK_INT < 16) {
                     activity.getActionBar().show();
                     activity.getWindow().setFlags(
@@ -48,8 +48,8 @@ public class ImmersiveFullscreenController extends LegacyFullscreenController
             }
         }
     };
-    private int hiddenFlags = 0;
-    private int shownFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
+    private int shownFlags = 0;
+    private int hiddenFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
     private int visibilityMask = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
     protected ImmersiveFullscreenController(Activity activity, View view, int flags)
@@ -58,13 +58,13 @@ public class ImmersiveFullscreenController extends LegacyFullscreenController
 
         if((this.flags & 2) != 0)
         {
-            hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            shownFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
+            shownFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         if((this.flags & 6) != 0)
         {
-            hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-            shownFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            shownFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            hiddenFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             visibilityMask |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
     }

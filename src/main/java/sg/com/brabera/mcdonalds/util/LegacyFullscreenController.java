@@ -17,7 +17,7 @@ public class LegacyFullscreenController extends FullscreenController
     }
 
     @Override
-    public void show()
+    public void hide()
     {
         // Set the window flags to enter fullscreen mode.
         if((flags & 2) != 0)
@@ -42,7 +42,7 @@ public class LegacyFullscreenController extends FullscreenController
     }
 
     @Override
-    public void hide()
+    public void show()
     {
         // Unset the fullscreen flag.
         if((flags & 2) != 0)
