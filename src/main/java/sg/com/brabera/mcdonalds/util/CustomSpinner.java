@@ -14,8 +14,8 @@ public class CustomSpinner extends Spinner
     @Override
     public void setSelection(int position)
     {
-        super.setSelection(position);
         boolean sameSelected = position == getSelectedItemPosition();
+        super.setSelection(position);
         if (sameSelected && getOnItemSelectedListener() != null)
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
     }
