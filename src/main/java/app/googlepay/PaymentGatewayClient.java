@@ -42,10 +42,10 @@ public class PaymentGatewayClient {
         }
         paymentConfig = config;
         availabilityFlags = flags;
-        environment = GooglePaySettings.loadServerType().equals(Environment.Production) ? WalletConstants.ENVIRONMENT_PRODUCTION : WalletConstants.ENVIRONMENT_TEST;
         this.activity = activity;
         context = activity.getApplicationContext();
         GooglePaySettings.getInstance(context);
+        environment = GooglePaySettings.loadServerType().equals(Environment.Production) ? WalletConstants.ENVIRONMENT_PRODUCTION : WalletConstants.ENVIRONMENT_TEST;
     }
 
     private PaymentDataRequest buildPaymentDataRequest(TransactionInfo request) throws Exception {
