@@ -453,6 +453,8 @@ public class PopupAlertActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        title = intent.getStringExtra("TITLE");
         dismissDialog();
 
         if (title.equals("gdprUpdate")) {
